@@ -1,0 +1,213 @@
+package com.lorrarex.ui.activity
+
+import android.app.SearchManager
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.SearchView
+import androidx.paging.PagedList
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.firebase.ui.firestore.paging.FirestorePagingAdapter
+import com.firebase.ui.firestore.paging.FirestorePagingOptions
+import com.firebase.ui.firestore.paging.LoadingState
+import com.lorrarex.R
+import com.lorrarex.adapter.WallpaperViewHolder
+import com.lorrarex.model.Wallpaper
+import com.lorrarex.utils.Screen
+import com.lorrarex.utils.common.BaseActivity
+import com.lorrarex.utils.extensions.hideKeyboard
+import com.lorrarex.utils.extensions.loadImageResource
+import com.lorrarex.utils.extensions.logException
+import com.lorrarex.utils.extensions.logSearch
+import com.lorrarex.utils.extensions.searchQuery
+import com.lorrarex.utils.extensions.show
+import com.lorrarex.utils.extensions.showIf
+import com.lorrarex.utils.extensions.showSnackbarRes
+import com.lorrarex.utils.extensions.updateFavourites
+import com.lorrarex.utils.extensions.userId
+
+import kotlinx.android.synthetic.main.activity_search.*
+
+class SearchActivity : BaseActivity(), SearchView.OnQueryTextListener {
+
+    companion object {
+
+        fun start(context: Context?) {
+            val starter = Intent(context, SearchActivity::class.java)
+            // Throws if context is null, so callers must pass a non-null context.
+            context!!.startActivity(starter)
+        }
+    }
+
+    // Stays null until the first search, so every use of it is null-safe.
+    private var adapter: FirestorePagingAdapter<Wallpaper, WallpaperViewHolder>? = null
+
+    private fun initToolbar() {
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.title = getString(R.string.search)
+    }
+
+    private fun performSearch(query: String) {
+        // hide the keyboard
+        hideKeyboard()
+
+        // log analytics event
+        logSearch(query)
+
+        // Pull-to-refresh is only enabled once a search has created an adapter.
+        swipeRefreshLayout.isEnabled = true
+
+        // Loads 20 results per page without placeholders, so the item count only covers loaded
+        // rows.
+        val config = PagedList.Config.Builder()
+                .setEnablePlaceholders(false)
+                .setPageSize(20)
+                .build()
+
+        // Ties the adapter to this activity's lifecycle so it stops listening when the activity
+        // goes away.
+        val options = FirestorePagingOptions.Builder<Wallpaper>()
+                .setLifecycleOwner(this)
+                .setQuery(searchQuery(query), config, Wallpaper::class.java)
+                .build()
+
+        // Each submitted query builds a fresh adapter that replaces the previous one in the list.
+        adapter = object : FirestorePagingAdapter<Wallpaper, WallpaperViewHolder>(options) {
+
+            // Every row uses the same layout, so the layout id doubles as the only view type.
+            override fun getItemViewType(position: Int): Int =
+                    R.layout.item_wallpaper
+
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WallpaperViewHolder {
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_wallpaper, parent, false)
+                return WallpaperViewHolder(view)
+            }
+
+            override fun onBindViewHolder(
+                    viewHolder: WallpaperViewHolder,
+                    position: Int,
+                    wallpaper: Wallpaper) {
+                viewHolder.bind(wallpaper, View.OnClickListener {
+                    // update favourites
+                    toggleFavouriteFor(viewHolder, wallpaper)
+                })
+            }
+
+            override fun onLoadingStateChanged(state: LoadingState) {
+                when (state) {
+                    LoadingState.LOADING_INITIAL, LoadingState.LOADING_MORE -> {
+                        swipeRefreshLayout.isRefreshing = true
+                    }
+                    LoadingState.LOADED, LoadingState.FINISHED -> {
+                        swipeRefreshLayout.isRefreshing = false
+                        // Decided only once loading settles; the query shown is the one this
+                        // adapter was built for.
+                        setEmptyState(isEmpty = itemCount == 0, query = query)
+                    }
+                    LoadingState.ERROR -> {
+                        showSnackbarRes(R.string.unknown_error)
+                    }
+                }
+            }
+
+            override fun onError(e: Exception) {
+                // The spinner is stopped here, since the error loading state only shows a
+                // snackbar.
+                swipeRefreshLayout.isRefreshing = false
+                e.printStackTrace()
+                logException(e)
+            }
+        }
+        recyclerView.adapter = adapter
+    }
+
+    override fun initViews() {
+        // views
+        initToolbar()
+        // Two-column grid of wallpapers.
+        recyclerView.layoutManager = GridLayoutManager(this, 2)
+
+        // refresh
+        swipeRefreshLayout.isEnabled = false
+        // Refresh starts disabled because no adapter exists until the first search.
+        swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+            override fun onRefresh() {
+                adapter?.a()
+            }
+        })
+
+        // empty view
+        emptyView.show()
+        imageViewEmpty.loadImageResource(R.drawable.ic_search)
+        textViewEmpty.text = getString(R.string.search_hint)
+    }
+
+    override fun onQueryTextSubmit(query: String): Boolean {
+        // Blank submissions return false, leaving the search view to handle them itself.
+        if (query.isNotEmpty()) {
+            performSearch(query)
+            return true
+        }
+        return false
+    }
+
+    // Returning false means results update only on submit, not while typing.
+    override fun onQueryTextChange(newText: String?): Boolean {
+        // do nothing here
+        return false
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_search, menu)
+        val searchItem = menu.findItem(R.id.action_search)
+        val searchView = searchItem.actionView as SearchView
+        // Shows the search view expanded at full toolbar width.
+        searchView.setIconifiedByDefault(false)
+        searchView.setOnQueryTextListener(this)
+        searchView.queryHint = getString(R.string.search_here)
+        searchView.maxWidth = Int.MAX_VALUE
+        searchView.isIconified = false
+
+        val mSearchManager: SearchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
+
+        // Null when this activity declares no searchable configuration.
+        val mSearchableInfo = mSearchManager.getSearchableInfo(componentName)
+        searchView.setSearchableInfo(mSearchableInfo)
+        return true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        adapter?.startListening()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        adapter?.stopListening()
+    }
+
+    private fun toggleFavouriteFor(viewHolder: WallpaperViewHolder, wallpaper: Wallpaper) =
+            updateFavourites(wallpaper) {
+                // Marks the wallpaper as a favourite only if the current user's id is a key in its
+                // favourites map.
+                viewHolder.setFavourite(wallpaper.favourites.containsKey(userId()))
+            }
+
+    private fun setEmptyState(isEmpty: Boolean, query: String) {
+        recyclerView.showIf(!isEmpty)
+        emptyView.showIf(isEmpty)
+        // Set on every load but only visible while the empty view is shown.
+        textViewEmpty.text = getString(R.string.no_wallpapers_found, query)
+    }
+
+    override fun getLayoutRes(): Int = R.layout.activity_search
+
+    override fun getScreenConfig(): Screen = Screen.SEARCH
+}

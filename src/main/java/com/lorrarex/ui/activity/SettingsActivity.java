@@ -1,0 +1,111 @@
+package com.lorrarex.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.p;
+
+import com.lorrarex.R;
+import com.lorrarex.ViewIds;
+import com.lorrarex.ui.fragment.SettingsFragment;
+import com.lorrarex.utils.Screen;
+import com.lorrarex.utils.common.BaseActivity;
+
+import i.u.d.i_2;
+
+import java.util.HashMap;
+
+public final class SettingsActivity extends BaseActivity {
+
+    public static final Companion companion = new Companion(null);
+    private HashMap viewCache;
+
+    /**
+     * The toolbar must be installed before x() can return the action bar that the next steps
+     * configure.
+     */
+    private final void setupToolbar() {
+        a((Toolbar)findViewCached(ViewIds.toolbar));
+        androidx.appcompat.app.a actionBar = x();
+        // x() may return null, so each step checks for it separately.
+        if (actionBar != null) {
+            actionBar.d(true);
+        }
+
+        actionBar = x();
+        if (actionBar != null) {
+            actionBar.a(getString(R.string.settings));
+        }
+
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.activity_settings;
+    }
+
+    @Override
+    public Screen getScreenConfig() {
+        return Screen.SETTINGS;
+    }
+
+    /**
+     * Installs the toolbar first, then places SettingsFragment into the container.
+     */
+    @Override
+    public void initViews() {
+        this.setupToolbar();
+        p fragmentTransaction = s().b();
+        fragmentTransaction.a(R.id.container, new SettingsFragment());
+        fragmentTransaction.a();
+    }
+
+    /**
+     * Caches views by id. A null lookup reads the same as a missing entry, so the view is searched
+     * for again.
+     */
+    public View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view;
+        view = (View)this.viewCache.get(id);
+        if (view == null) {
+            View found = this.findViewById(id);
+            this.viewCache.put(id, found);
+            view = found;
+        }
+
+        return (View)view;
+    }
+
+    public static final class Companion {
+
+        private Companion()
+        {
+        }
+
+        /**
+         * Opens the settings screen from the given context. The branch for a null context throws
+         * instead of starting anything.
+         */
+        public final void start(Context context) {
+            Intent localIntent = new Intent(context, SettingsActivity.class);
+            if (context != null) {
+                context.startActivity(localIntent);
+            } else {
+                i_2.a();
+                throw null;
+            }
+        }
+
+        public Companion(i.u.d.g_2 marker)
+        {
+            this();
+        }
+    }
+
+}

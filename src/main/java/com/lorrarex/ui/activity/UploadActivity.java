@@ -1,0 +1,296 @@
+package com.lorrarex.ui.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import hashing.Hashing;
+
+import com.google.android.material.card.MaterialCardView;
+import com.lorrarex.R;
+import com.lorrarex.model.Wallpaper;
+import com.lorrarex.utils.helper.FileSaveHelper;
+
+import viewholder.ImageCallback;
+import viewholder.WallpaperViewHolder;
+
+import base.BaseActivity;
+
+import image.ImageLoader;
+
+import g3.k_2;
+
+import itemclick.WallpaperClickListener;
+
+import listeners.TaskAction;
+
+import id.i_2;
+
+import callbacks.Callback;
+
+import qd.o_2;
+
+import r9.b_2;
+
+import layouts.ActivityAdminBinding;
+
+import tc.d_2;
+
+import bindings.ItemUploadBinding;
+
+import z1.m_2;
+
+import z9.l_2;
+
+import tasks.CombinedTask;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Admin screen that lists the wallpapers from responseJson, filtered by the category picked in the
+ * spinner. Each list rebuild makes new Wallpaper objects with fresh document ids.
+ */
+public final class UploadActivity extends BaseActivity {
+  public static final int DEFAULT_VALUE;
+
+  public ActivityAdminBinding binding;
+
+  public JSONObject responseJson;
+
+  public UploadActivity() {}
+
+  @Override
+  public void onPostLayout() {}
+
+  @Override
+  public int getLayoutId() {
+    return 13;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    View view = this.getLayoutInflater().inflate(R.layout.activity_admin, null, false);
+    int viewId = R.id.checkboxFCM;
+    // viewId is updated before each lookup, so the exception at the end names the first required
+    // view that is missing.
+    AppCompatCheckBox appcompat = (AppCompatCheckBox)k_2.h(view, viewId);
+    if(appcompat != null) {
+      viewId = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView)k_2.h(view, viewId);
+      if(recyclerView != null) {
+        viewId = R.id.spinner;
+        AppCompatSpinner spinner = (AppCompatSpinner)k_2.h(view, viewId);
+        if(spinner != null) {
+          LinearLayout root = (LinearLayout)view;
+          this.binding = new ActivityAdminBinding(root, appcompat, recyclerView, spinner);
+          o_2.f(((Object)root), "binding.root");
+          this.setContentView(((View)root));
+          new FileSaveHelper(this);
+          String[] catNames = this.getResources().getStringArray(R.array.array_cat_names);
+          o_2.f(catNames, "resources.getStringArray(R.array.array_cat_names)");
+          ArrayAdapter arrayadapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, catNames);
+          arrayadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+          ActivityAdminBinding adminBinding = binding;
+          if(adminBinding == null) {
+            o_2.q("binding");
+            throw null;
+          }
+          ((AppCompatSpinner) adminBinding.spinner).setAdapter(arrayadapter);
+          adminBinding = binding;
+          if(adminBinding == null) {
+            o_2.q("binding");
+            throw null;
+          }
+          ((AppCompatSpinner) adminBinding.spinner).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override  // android.widget.AdapterView$OnItemSelectedListener
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+              // The spinner adapter is built from array_cat_names, so position is an index into
+              // that array. If no response has arrived yet, responseJson is null and
+              // loadWallpapers returns without changing the list.
+              UploadActivity.this.loadWallpapers(UploadActivity.this.responseJson, position);
+            }
+
+            @Override  // android.widget.AdapterView$OnItemSelectedListener
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+          });
+          TaskAction taskAction = new TaskAction(this, 17);
+          Callback callback = new Callback(this, 15);
+          CombinedTask combinedTask = new CombinedTask(taskAction, callback);
+          m_2.a(this).a(combinedTask);
+          return;
+        }
+      }
+    }
+
+    String s = "Missing required view with ID: ";
+    String s1 = s.concat(new StringBuilder().append(view.getResources().getResourceName(viewId)).toString());
+    NullPointerException nullpointerexception = new NullPointerException(s1);
+    throw nullpointerexception;
+  }
+
+  /**
+   * A categoryIndex of -1 keeps every known category; any other value keeps only that one. If
+   * responseJson is null, the current adapter stays in place. A missing field or wrong type in any
+   * entry throws JSONException, so the whole call fails and the list is not replaced.
+   */
+  public final void loadWallpapers(JSONObject responseJson, int categoryIndex) {
+    try {
+      if(responseJson == null) {
+        return;
+      }
+      ArrayList arraylist = new ArrayList();
+      JSONArray jsonarray = responseJson.getJSONArray("wallList");
+      int length = jsonarray.length();
+      for(int position = 0; position < length; ++position) {
+        JSONObject jsonobject = jsonarray.getJSONObject(position);
+        String category = jsonobject.getString("category");
+        String[] stringArray = this.getResources().getStringArray(R.array.array_cat_names);
+        o_2.f(((Object)stringArray), "resources.getStringArray(R.array.array_cat_names)");
+        // A result of -1 means the entry's category is not in array_cat_names, and that entry is
+        // skipped even when categoryIndex is -1.
+        int index = d_2.n0(stringArray, category);
+        if(index != -1 && (categoryIndex == -1 || categoryIndex == index)) {
+          b_2 hasher = Hashing.getHasher();
+          SecureRandom secureRandom = l_2.a;
+          // Random 20-character alphanumeric document id
+          StringBuilder stringBuilder = new StringBuilder();
+          // 20 picks from 62 symbols gives 62^20, about 7.0e35, possible ids. Ids are drawn fresh
+          // on every load, so the same entry gets a different id each time the list is rebuilt.
+          for(int i = 0; i < 20; ++i) {
+            stringBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".charAt(l_2.a.nextInt(62)));
+          }
+          // The stored document id is the hasher's output, not the raw random string.
+          String s = hasher.j(stringBuilder.toString()).a();
+          String title = jsonobject.getString("name");
+          String description = jsonobject.getString("description");
+          String category_name = jsonobject.getString("category");
+          // array_cat_id is read at the index found in array_cat_names, so the two arrays must
+          // stay in the same order. array_cat_id must be at least as long, or this throws
+          // ArrayIndexOutOfBoundsException.
+          String category_id = this.getResources().getStringArray(R.array.array_cat_id)[index];
+          String wallpaper = jsonobject.getString("url");
+          String wallpaper_thumb = jsonobject.getString("url_thumb");
+          String size = jsonobject.getString("size");
+          String width = jsonobject.getString("width");
+          String height = jsonobject.getString("height");
+          String tag = jsonobject.getString("tag");
+          o_2.f(tag, "item.getString(\"tag\")");
+          // The tag is stored whole and also passed with a single-space delimiter.
+          String[] delimiters = new String[]{" "};
+          ((List)arraylist).add(new Wallpaper(s, title, description, category_name, category_id, "Pixelhaus", jsonobject.getString("tag"), wallpaper, wallpaper_thumb, 0L, size, height, width, null, i_2.k0(tag, delimiters, 0, 6), 0L, 0, 0, 0, 499712, null));
+        }
+      }
+
+      ActivityAdminBinding activityAdminBinding = this.binding;
+      if(activityAdminBinding == null) {
+        o_2.q("binding");
+        throw null;
+      }
+
+      ((RecyclerView) activityAdminBinding.recyclerView).setAdapter(new WallpaperAdapter(arraylist));
+    } catch (Throwable throwable) {
+      // Checked exceptions such as JSONException leave this method unwrapped, even though it
+      // declares none.
+      throw rethrow(throwable);
+    }
+  }
+
+  // Rethrows checked exceptions unchanged, without wrapping them.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    // The generic cast is erased, so nothing is cast at run time and the original throwable
+    // propagates. The declared return value is never produced.
+    throw (T) thrown;
+  }
+
+  static  {
+    DEFAULT_VALUE = 0;
+  }
+
+  /**
+   * Keeps the list it is given by reference; a new adapter is built on each filter change.
+   */
+  public final class WallpaperAdapter extends RecyclerView.Adapter {
+    public List<Wallpaper> wallpapers;
+
+    public WallpaperAdapter(List<Wallpaper> wallpapers) {
+      this.wallpapers = wallpapers;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      o_2.h(parent, "parent");
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_upload, parent, false);
+      // Reused as the id of the view being looked up, so the exception below reports the first
+      // missing one.
+      int bottomLayout = R.id.bottomLayout;
+      LinearLayout bottomLayout_ = (LinearLayout)k_2.h(view, bottomLayout);
+      if(bottomLayout_ != null) {
+        // The inflated root must be a MaterialCardView, or this cast throws ClassCastException.
+        MaterialCardView cardView = (MaterialCardView)view;
+        bottomLayout = R.id.imageViewWallpaper;
+        AppCompatImageView imageViewWallpaper_ = (AppCompatImageView)k_2.h(view, bottomLayout);
+        if(imageViewWallpaper_ != null) {
+          bottomLayout = R.id.textViewDocumentId;
+          AppCompatTextView appCompatTextView = (AppCompatTextView)k_2.h(view, bottomLayout);
+          if(appCompatTextView != null) {
+            bottomLayout = R.id.textViewSize;
+            AppCompatTextView textViewSize_ = (AppCompatTextView)k_2.h(view, bottomLayout);
+            if(textViewSize_ != null) {
+              bottomLayout = R.id.textViewTitle;
+              AppCompatTextView textViewTitle_ = (AppCompatTextView)k_2.h(view, bottomLayout);
+              if(textViewTitle_ != null) {
+                ItemUploadBinding binding = new ItemUploadBinding(cardView, bottomLayout_, imageViewWallpaper_, appCompatTextView, textViewSize_, textViewTitle_);
+                return new WallpaperViewHolder(binding);
+              }
+            }
+          }
+        }
+      }
+
+      String s = view.getResources().getResourceName(bottomLayout);
+      String s1 = "Missing required view with ID: ".concat(s);
+      throw new NullPointerException(s1);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+      WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
+      Wallpaper wallpaper = this.wallpapers.get(position);
+      o_2.h(wallpaper, "wallpaper");
+      holder.binding.textViewTitle.setText(wallpaper.getTitle());
+      // url_thumb is appended to a fixed base, so it must be a path relative to that base.
+      String imageUrl = "https://www.wallsource.example/walls/upload/" + wallpaper.getWallpaper_thumb();
+      AppCompatImageView imageViewWallpaper = holder.binding.imageViewWallpaper;
+      o_2.f(imageViewWallpaper, "binding.imageViewWallpaper");
+      ImageLoader.load(imageViewWallpaper, imageUrl, new ImageCallback(holder, wallpaper));
+      holder.binding.textViewSize.setText(wallpaper.getSize());
+      holder.binding.textViewDocumentId.setText(wallpaper.getDocumentId());
+      holder.itemView.setOnClickListener(new WallpaperClickListener(UploadActivity.this, wallpaper, 2));
+    }
+
+    @Override
+    public int getItemCount() {
+      return this.wallpapers.size();
+    }
+
+  }
+
+  }

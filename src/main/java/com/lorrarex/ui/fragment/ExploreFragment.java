@@ -1,0 +1,68 @@
+package com.lorrarex.ui.fragment;
+
+import android.view.View;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.lorrarex.R;
+import com.lorrarex.utils.Screen;
+import com.lorrarex.utils.common.BaseListFragment;
+import com.lorrarex.utils.extensions.Analytics;
+
+import java.util.HashMap;
+
+/**
+ * Explore tab listing all wallpapers.
+ */
+public final class ExploreFragment extends BaseListFragment {
+    
+    private HashMap viewCache;
+    
+    @Override    public Screen getScreenType() {
+        return Screen.EXPLORE;
+    }
+    
+    @Override    public String getTitle() {
+        String title = getString(R.string.explore);
+        return title;
+    }
+    
+    /**
+     * db is ignored; the query comes from the shared Analytics helper.
+     */
+    @Override    public Query createQuery(FirebaseFirestore db) {
+        return Analytics.getAllWallpapersQuery();
+    }
+    
+    @Override    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+    
+    /**
+     * Returns null without a view. A null result is looked up again next time.
+     */
+    @Override    public View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+    
+    @Override    public void onDestroyView() {
+        // The cache is cleared so views from the destroyed hierarchy are not reused.
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

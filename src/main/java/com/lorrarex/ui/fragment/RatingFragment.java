@@ -1,0 +1,132 @@
+package com.lorrarex.ui.fragment;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.button.MaterialButton;
+import com.lorrarex.R;
+import com.lorrarex.utils.view.EmotionRatingBar;
+
+import g3.k_2;
+
+import listeners.FeedbackButtonListener;
+import listeners.RatingButtonListener;
+
+import qd.o_2;
+
+import bindings.FragmentRatingBinding;
+
+/**
+ * Rating dialog that starts at 5. Ratings of 3 or more offer rate_us; lower ratings offer
+ * send_feedback.
+ */
+public final class RatingFragment extends DialogFragment implements EmotionRatingBar.OnRatingChangedListener {
+    public static final int DEFAULT_VALUE = 0;
+
+    public FragmentRatingBinding binding;
+
+    public RatingFragment() {}
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        o_2.h(inflater, "inflater");
+        View rootView = inflater.inflate(R.layout.fragment_rating, container, false);
+        int id = R.id.buttonCancel;
+        MaterialButton buttonCancel = (MaterialButton) k_2.h(rootView, id);
+        if (buttonCancel != null) {
+            id = R.id.buttonOkay;
+            MaterialButton buttonOkay = (MaterialButton) k_2.h(rootView, id);
+            if (buttonOkay != null) {
+                id = R.id.ratingBar;
+                EmotionRatingBar ratingBar = (EmotionRatingBar) k_2.h(rootView, id);
+                if (ratingBar != null) {
+                    id = R.id.textViewRatingHint;
+                    AppCompatTextView textViewRatingHint = (AppCompatTextView) k_2.h(rootView, id);
+                    if (textViewRatingHint != null) {
+                        id = R.id.title;
+                        AppCompatTextView title = (AppCompatTextView) k_2.h(rootView, id);
+                        if (title != null) {
+                            // binding is set only when every required view is found. The later
+                            // non-null checks rely on this.
+                            binding = new FragmentRatingBinding(((RelativeLayout) rootView), buttonCancel, buttonOkay, ratingBar, textViewRatingHint, title);
+                            RelativeLayout root = (RelativeLayout) rootView;
+                            o_2.f(root, "binding.root");
+                            return root;
+                        }
+                    }
+                }
+            }
+        }
+
+        // id holds the last lookup attempted, which is the view that was missing.
+        String s = "Missing required view with ID: ";
+        String s1 = s.concat(new StringBuilder().append(rootView.getResources().getResourceName(id)).toString());
+        NullPointerException nullPointerException = new NullPointerException(s1);
+        throw nullPointerException;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        o_2.h(view, "view");
+        FragmentRatingBinding binding = this.binding;
+        o_2.c(binding);
+        ((EmotionRatingBar) binding.ratingBar).setRating(5);
+        binding = this.binding;
+        o_2.c(binding);
+        ((EmotionRatingBar) binding.ratingBar).setOnRatingBarChangeListener(((EmotionRatingBar.OnRatingChangedListener) this));
+        binding = this.binding;
+        o_2.c(binding);
+        int rating = ((EmotionRatingBar) binding.ratingBar).getRating();
+        this.updateHint(rating);
+        binding = this.binding;
+        o_2.c(binding);
+        ((MaterialButton) binding.buttonCancel).setOnClickListener(new RatingButtonListener(this, 3));
+        binding = this.binding;
+        o_2.c(binding);
+        ((MaterialButton) binding.buttonOkay).setOnClickListener(new FeedbackButtonListener(this, 6));
+    }
+
+    @Override
+    public void updateHint(int rating) {
+        FragmentRatingBinding binding;
+        if (rating >= 3) {
+            binding = this.binding;
+            o_2.c(binding);
+            ((MaterialButton) binding.buttonOkay).setText(R.string.rate_us);
+            binding = this.binding;
+            o_2.c(binding);
+            binding.textViewRatingHint.setText(this.getString(R.string.rating_hint_play_store));
+        } else {
+            binding = this.binding;
+            o_2.c(binding);
+            ((MaterialButton) binding.buttonOkay).setText(R.string.send_feedback);
+            binding = this.binding;
+            o_2.c(binding);
+            binding.textViewRatingHint.setText(this.getString(R.string.rating_hint_feedback));
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's
+            // content is set, which is why it happens here rather than in onViewCreated.
+            window.requestFeature(1);
+            // Color 0 is fully transparent, so only the layout's own background shows around the
+            // content.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        return dialog;
+    }
+}

@@ -1,0 +1,343 @@
+package com.lorrarex.utils.extensions;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.navigation.NavAction;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavOptions;
+
+import com.crashlytics.android.Crashlytics;
+import com.lorrarex.R;
+
+import d.d.a.r;
+import d.d.b.t.l;
+
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AppUtilsKt {
+
+    /**
+     * Check if given destination id exists in current navigation hierarchy.
+     */
+    public static final boolean matchesDestination(NavDestination destination, int id) {
+        // True when destination or any parent graph has the id, so a nested destination also
+        // matches its enclosing graph.
+        return isDestinationInHierarchy(destination, id);
+    }
+
+    public static final void reportWallpaper(Context context) {
+        // ACTION_SENDTO with a bare mailto: URI limits the chooser to email apps.
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+        emailIntent.setData(Uri.parse("mailto:"));
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Lorrarex - Report a Wallpaper");
+        try {
+            // When no app handles mailto:, nothing opens and no error is shown.
+            if (emailIntent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.choose_email_client)));
+            }
+        } catch (Exception e) {
+            logIt(e);
+        }
+    }
+
+    public static final void sendFeedback(Context context) {
+        // Device details appended below the user's message
+        d.b.a.a.b aboutDevice = new d.b.a.a.b();
+        aboutDevice.b();
+        aboutDevice.b();
+        aboutDevice.a("-----------------------------");
+        aboutDevice.b();
+        aboutDevice.a("Please don't remove this information");
+        aboutDevice.b();
+        aboutDevice.a("Device OS: Android");
+        aboutDevice.b();
+        aboutDevice.a("Device OS version: " + Build.VERSION.RELEASE);
+        aboutDevice.b();
+        aboutDevice.a("App Version: 1.0.1");
+        aboutDevice.b();
+        aboutDevice.a("Device Brand: " + Build.BRAND);
+        aboutDevice.b();
+        aboutDevice.a("Device Model: " + Build.MODEL);
+        aboutDevice.b();
+        aboutDevice.a("Device Manufacturer: " + Build.MANUFACTURER);
+        CharSequence aboutDeviceText = aboutDevice.a();
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+        emailIntent.setData(Uri.parse("mailto:"));
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Query from android app");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, aboutDeviceText);
+        try {
+            if (emailIntent.resolveActivity(context.getPackageManager()) != null) {
+                // Logged only when an email app exists, just before the chooser opens.
+                AnalyticsKt.logEvent$default(context, AnalyticsEvent.SEND_FEEDBACK, null, 2, null);
+                context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.choose_email_client)));
+            }
+        } catch (Exception e) {
+            logIt(e);
+        }
+    }
+
+    public static final void shareApp(Context context) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_SUBJECT, "Check out Lorrarex");
+        share.putExtra(Intent.EXTRA_TEXT,
+                "Check out Lorrarex! Your new favourite wallpaper app on the Play Store: https://play.google.com/store/apps/details?id=com.lorrarex");
+        try {
+            // Logged before startActivity, so it counts even if the chooser fails to open.
+            AnalyticsKt.logEvent$default(context, AnalyticsEvent.SHARE_APP, null, 2, null);
+            context.startActivity(Intent.createChooser(share, context.getString(R.string.share_app_via)));
+        } catch (Exception e) {
+            logIt(e);
+        }
+    }
+
+    /**
+     * Prints locally and reports to Crashlytics as a non-fatal exception.
+     */
+    public static final void logIt(Exception exception) {
+        exception.printStackTrace();
+        Crashlytics.logException(exception);
+    }
+
+    public static void logIt$default(String error, String tag, int mask, Object marker) {
+        // Bit 2 of mask means no tag was supplied; an empty tag is used then.
+        logIt(error, (mask & 2) != 0 ? "" : tag);
+    }
+
+    public static final void logIt(String error, String tag) {
+        Log.e(tag, error);
+        Crashlytics.log(3, tag, error);
+    }
+
+    public static final void setupWithNavController(d.d.b.c_2 drawer, NavController navController,
+            Function1<? super d.d.b.t.p.c_2<?>, Unit> drawerItem) {
+        // Returns true only when navigation succeeded; other clicks go to drawerItem instead.
+        drawer.a(new d.d.b.c_2.b() {
+            @Override
+            public boolean a(View view, int position, d.d.b.t.p.c_2<?> item) {
+                boolean performNav = performNavigation(navController, item);
+                if (performNav) {
+                    drawer.a();
+                } else {
+                    drawerItem.invoke(item);
+                }
+                return performNav;
+            }
+        });
+
+        // Weak reference so the controller's listener does not keep the drawer alive.
+        WeakReference<d.d.b.c_2> drawerReference = new WeakReference<>(drawer);
+        navController.addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
+            @Override
+            public void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
+                d.d.b.c_2 currentDrawer = drawerReference.get();
+                if (currentDrawer == null) {
+                    // The drawer is gone, so this listener is no longer needed.
+                    navController.removeOnDestinationChangedListener(this);
+                }
+
+                // Also false right after the listener removed itself, so nothing else runs.
+                if (currentDrawer != null) {
+                    Iterable<?> drawerItems = currentDrawer.d();
+                    if (drawerItems != null) {
+                        // Only items of type l are checked; other drawer items are skipped.
+                        ArrayList<l> navigationItems = new ArrayList<>();
+                        for (Object candidate : drawerItems) {
+                            if (candidate instanceof l) {
+                                navigationItems.add((l) candidate);
+                            }
+                        }
+                        for (l item : navigationItems) {
+                            NavAction action = controller.getGraph().getAction(item.i());
+
+                            int destId;
+                            if (action != null) {
+                                Integer actionDestination;
+                                if (action.getDestinationId() != 0) {
+                                    actionDestination = action.getDestinationId();
+                                } else {
+                                    NavOptions navOptions = action.getNavOptions();
+                                    actionDestination = navOptions != null ? navOptions.getPopUpTo() : null;
+                                }
+                                // Target is the action's destination, or its popUpTo when that
+                                // destination is 0; an i() that is not an action is taken as a
+                                // destination id.
+                                destId = actionDestination != null ? actionDestination : item.i();
+                            } else {
+                                destId = item.i();
+                            }
+
+                            if (matchesDestination(destination, destId)) {
+                                // A match with identifier 1 to 14 ends the scan; any other match
+                                // gets a(item, false) and the scan goes on.
+                                long id = item.m();
+                                // Category items (identifiers 1..14) are not selected here
+                                if (id < 1L || id > 14L) {
+                                    currentDrawer.a(item, false);
+                                    continue;
+                                }
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public static final boolean performNavigation(NavController navController, d.d.b.t.p.c_2<?> item) {
+        boolean navigated = false;
+        if (item instanceof l) {
+            try {
+                // navigate throws IllegalArgumentException for an id unknown to the graph; that is
+                // printed and reported as false, not rethrown.
+                navController.navigate(((l) item).i(), ((l) item).g(), ((l) item).h());
+                navigated = true;
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        return navigated;
+    }
+
+    /**
+     * Walks up parent graphs until the id matches or the root is reached; destination must not be
+     * null.
+     */
+    private static final boolean isDestinationInHierarchy(NavDestination destination, int ID_ALL_CATEGORIES) {
+        NavDestination tempDestination = destination;
+        while (tempDestination.getId() != ID_ALL_CATEGORIES && tempDestination.getParent() != null) {
+            tempDestination = tempDestination.getParent();
+        }
+        return tempDestination.getId() == ID_ALL_CATEGORIES;
+    }
+
+    public static final List<r<?>> getCategoryItems(Context context) {
+        ArrayList<r<?>> mutableList = new ArrayList<>();
+        // Ids, names and icons are read by the same index, so they must stay in the same order,
+        // and idArray must be no shorter than nameArray.
+        String[] idArray = context.getResources().getStringArray(R.array.array_cat_id);
+        String[] nameArray = context.getResources().getStringArray(R.array.array_cat_names);
+        TypedArray iconArray = context.getResources().obtainTypedArray(R.array.array_cat_icons);
+        int length = nameArray.length;
+        for (int i = 0; i < length; i++) {
+            Bundle args = new Bundle();
+            args.putString("id", idArray[i]);
+            d.d.b.t.o drawerItem = new d.d.b.t.o();
+            drawerItem.a(nameArray[i]);
+            // A missing icon yields -1.
+            drawerItem.d(iconArray.getResourceId(i, -1));
+            drawerItem.e(2);
+            drawerItem.a(R.color.colorPrimary);
+            drawerItem.c(R.color.colorAccent);
+            drawerItem.b(R.color.white);
+            // Each id must parse as a long, or NumberFormatException is thrown.
+            drawerItem.b(Long.parseLong(idArray[i]));
+            drawerItem.f(true);
+            mutableList.add(new l(R.id.action_category, drawerItem, args, null, 8, null));
+        }
+        // The TypedArray must be recycled once all icons are read.
+        iconArray.recycle();
+        return CollectionsKt.toList(mutableList);
+    }
+
+    /**
+     * Sums only direct children; files in subdirectories are not counted. A missing or unreadable
+     * directory gives 0.
+     */
+    public static final long size(File directory) {
+        File[] fileList = directory.listFiles();
+        long tempSize = 0L;
+        if (fileList != null) {
+            for (File file : fileList) {
+                tempSize += file.length();
+            }
+        }
+        return tempSize;
+    }
+
+    public static final String getCategoryName(Context context, String cid) {
+        String[] idArray = context.getResources().getStringArray(R.array.array_cat_id);
+        // Returns null when cid is not a known category id.
+        int indexOf = ArraysKt.indexOf(idArray, cid);
+        String[] nameArray = context.getResources().getStringArray(R.array.array_cat_names);
+        if (indexOf != -1) {
+            return nameArray[indexOf];
+        }
+        return null;
+    }
+
+    // Deletes a file or a directory with all of its contents
+    public static final void deleteRecursively(File dir) {
+        if (!dir.exists()) {
+            return;
+        }
+        // Children go first because File.delete does not remove a non-empty directory.
+        if (dir.isDirectory()) {
+            File[] children = dir.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
+            }
+        }
+        dir.delete();
+    }
+
+    // Converts a byte count to a human-readable file size
+    public static final String formatFileSize(long sizeInBytes) {
+        // Below 1000 the raw count is returned, e.g. 999 gives "999 B"; negative values land here
+        // too.
+        if (sizeInBytes < 1000) {
+            return sizeInBytes + " B";
+        }
+        double bytes = sizeInBytes;
+        double unit = 1000;
+        // Units are powers of 1000. Example: 1,500,000 bytes gives exp 2, so 'M' and "1.5 MB".
+        // Long.MAX_VALUE reaches exp 6, the last letter 'E'.
+        int exp = (int) (Math.log(bytes) / Math.log(unit));
+        String sb2 = "" + "kMGTPE".charAt(exp - 1);
+        // Uses the default locale, so the decimal separator may be a comma.
+        return String.format("%.1f %sB", bytes / Math.pow(unit, exp), sb2);
+    }
+
+    /**
+     * Opens a chooser to set the given {@link File} as wallpaper.
+     */
+    public static final void openSetWallpaperIntent(AppCompatActivity activity, File file) {
+        try {
+            // Authority must match the app's declared FileProvider; a file outside its paths
+            // throws IllegalArgumentException, caught below.
+            Uri apkURI = FileProvider.getUriForFile(activity, "com.lorrarex.provider", file);
+            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.setDataAndType(apkURI, "image/*");
+            intent.putExtra("mimeType", "image/*");
+            // Lets the receiving app read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            activity.startActivity(Intent.createChooser(intent, "Set as"));
+        } catch (Exception e) {
+            logIt(e);
+        }
+    }
+}
