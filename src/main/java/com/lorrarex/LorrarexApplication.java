@@ -2,15 +2,15 @@ package com.lorrarex;
 
 import android.app.Application;
 
-import androidx.preference.j_2;
+import androidx.preference.PreferenceManager;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.lorrarex.utils.extensions.Analytics;
 import com.lorrarex.utils.logging.Logging;
 
-import d.d.b.u.b;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
 
-import i.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LorrarexApplication extends Application {
 
@@ -22,13 +22,13 @@ public final class LorrarexApplication extends Application {
         AudienceNetworkAds.initialize(this);
         // The loader is registered here at startup so it is in place before any activity asks for
         // images.
-        b.e.a(new LorrarexImageLoader());
+        DrawerImageLoader.Companion.init(new LorrarexImageLoader());
         // A missing preference counts as true, so a new install is subscribed to the topic.
-        boolean preference = j_2.a(this).getBoolean(getString(R.string.pref_all_notifications), true);
+        boolean preference = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.pref_all_notifications), true);
         String string = getString(R.string.topic_all_notifications);
-        i_2.a((Object)string, "getString(R.string.topic_all_notifications)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)string, "getString(R.string.topic_all_notifications)");
         // This runs on every launch, keeping the topic subscription in step with the stored
         // preference.
-        Analytics.updateTopicSubscription(string, preference);
+        Analytics.setTopicSubscribed(string, preference);
     }
 }

@@ -5,38 +5,40 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.lorrarex.utils.GlideUtils;
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerUIUtils;
 
-import i.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads images through Glide for the library that registers it in LorrarexApplication.
  */
-public final class LorrarexImageLoader extends d.d.b.u.a {
+public final class LorrarexImageLoader extends AbstractDrawerImageLoader {
     LorrarexImageLoader() {
     }
 
     @Override
-    public void a(ImageView imageView, Uri uri, Drawable drawable, String str) {
-        i_2.b(imageView, "imageView");
-        i_2.b(uri, "uri");
-        i_2.b(drawable, "placeholder");
+    public void set(ImageView imageView, Uri uri, Drawable drawable, String str) {
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(drawable, "placeholder");
         // The placeholder is shown until the image from the URI finishes loading.
-        GlideUtils.getRequestManager(imageView.getContext()).a_5(uri).a(drawable).a(imageView);
+        GlideUtils.getRequestManager(imageView.getContext()).loadUri(uri).placeholder(drawable).into(imageView);
     }
 
     @Override
-    public void a(ImageView imageView) {
-        i_2.b(imageView, "imageView");
+    public void cancel(ImageView imageView) {
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         // Clears any pending or finished Glide request tied to this view.
-        c_2.d(imageView.getContext()).a(imageView);
+        Glide.with(imageView.getContext()).clear(imageView);
     }
 
     @Override
-    public Drawable a(Context context, String str) {
-        i_2.b(context, "ctx");
+    public Drawable placeholder(Context context, String str) {
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
         // The same placeholder drawable is returned for every request.
-        return d.d.b.u.c_2.a_4.b(context);
+        return DrawerUIUtils.INSTANCE.getPlaceHolder(context);
     }
 }

@@ -9,21 +9,22 @@ import com.lorrarex.R
 import com.lorrarex.ViewIds
 import com.lorrarex.model.Wallpaper
 import com.lorrarex.ui.activity.WallpaperActivity
-import com.lorrarex.utils.extensions.Analytics
-import com.lorrarex.utils.extensions.loadWithPalette
+import com.lorrarex.utils.extensions.getThumbStorageReference
+import com.lorrarex.utils.extensions.getUserId
+import com.lorrarex.utils.extensions.ImageViewExtensionsKt
 
 class WallpaperViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 	fun bind(wallpaper: Wallpaper, starClickListener: View.OnClickListener) {
-		itemView.findViewById<AppCompatTextView>(ViewIds.textViewTitle).text = wallpaper.title
-		itemView.findViewById<AppCompatTextView>(ViewIds.textViewUser).text = wallpaper.user
+		itemView.findViewById<AppCompatTextView>(ViewIds.textViewTitle)!!.text = wallpaper.title
+		itemView.findViewById<AppCompatTextView>(ViewIds.textViewUser)!!.text = wallpaper.user
 
 		// The `!!` throws if the thumbnail path is null, so every bound wallpaper needs one.
-		val requestBuilder = Analytics.storageReference(wallpaper.wallpaper_thumb!!)
-		itemView.findViewById<AppCompatImageView>(ViewIds.imageViewWallpaper)
-			.loadWithPalette(requestBuilder) { swatch, swatchDark, swatchLight ->
+		val requestBuilder = getThumbStorageReference(wallpaper.wallpaper_thumb!!)
+		ImageViewExtensionsKt.loadWithPalette(itemView.findViewById<AppCompatImageView>(ViewIds.imageViewWallpaper),
+			requestBuilder) { swatch, swatchDark, swatchLight ->
 
-				itemView.findViewById<RelativeLayout>(ViewIds.bottomLayout).setBackgroundColor(swatch)
+				itemView.findViewById<RelativeLayout>(ViewIds.bottomLayout)!!.setBackgroundColor(swatch)
 
 				// Swatches reach the model only after this callback runs; a click before then
 				// passes the default 0 colours.
@@ -33,15 +34,15 @@ class WallpaperViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 			}
 
-		itemView.findViewById<AppCompatImageView>(ViewIds.imageViewFavourite).setOnClickListener(starClickListener)
+		itemView.findViewById<AppCompatImageView>(ViewIds.imageViewFavourite)!!.setOnClickListener(starClickListener)
 		// Only the key matters: if the current user id is present, the star shows on, whatever the
 		// stored Boolean.
-		setFavourite(wallpaper.favourites.containsKey(Analytics.currentUserId()))
+		setFavourite(wallpaper.favourites.containsKey(getUserId()))
 
 		itemView.setOnClickListener { WallpaperActivity.start(itemView.context, wallpaper) }
 	}
 
 	fun setFavourite(isFavourite: Boolean) {
-		itemView.findViewById<AppCompatImageView>(ViewIds.imageViewFavourite).setImageResource(if (isFavourite) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off)
+		itemView.findViewById<AppCompatImageView>(ViewIds.imageViewFavourite)!!.setImageResource(if (isFavourite) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off)
 	}
 }

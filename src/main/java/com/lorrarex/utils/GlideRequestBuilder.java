@@ -31,28 +31,28 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> J() {
-        return (GlideRequestBuilder) super.J();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> K() {
-        return (GlideRequestBuilder) super.K();
+    public GlideRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> L() {
-        return (GlideRequestBuilder) super.L();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder) super.centerInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(boolean skipMemoryCache) {
-        return (GlideRequestBuilder) super.b(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(int timeout) {
-        return (GlideRequestBuilder) super.b(timeout);
+    public GlideRequestBuilder<TranscodeType> timeout(int timeout) {
+        return (GlideRequestBuilder) super.timeout(timeout);
     }
 
     @Override
@@ -61,12 +61,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Not an override. It forwards to the inherited b(RequestListener), a separate call from the
-     * a(RequestListener) override further down, so the two are not interchangeable.
+     * Not an override. It forwards to the inherited addListener(RequestListener), a separate call from the
+     * listener(RequestListener) override further down, so the two are not interchangeable.
      */
     public GlideRequestBuilder<TranscodeType> requestListener(RequestListener<TranscodeType> targetListener) {
 
-        return (GlideRequestBuilder) super.b(targetListener);
+        return (GlideRequestBuilder) super.addListener(targetListener);
     }
 
     @Override
@@ -85,18 +85,18 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Drawable drawable) {
-        return (GlideRequestBuilder) super.a(drawable);
+    public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequestBuilder) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(int index) {
-        return (GlideRequestBuilder) super.a(index);
+    public GlideRequestBuilder<TranscodeType> placeholder(int index) {
+        return (GlideRequestBuilder) super.placeholder(index);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(boolean useAnimationPool) {
-        return (GlideRequestBuilder) super.a(useAnimationPool);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimationPool) {
+        return (GlideRequestBuilder) super.useAnimationPool(useAnimationPool);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.load.g_2 decodeFormat) {
-        return (GlideRequestBuilder) super.a(decodeFormat);
+    public GlideRequestBuilder<TranscodeType> format(com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (GlideRequestBuilder) super.format(decodeFormat);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder) super.a(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     @Override
@@ -141,15 +141,15 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
 
-        // This method, a(RequestListener), load(Object) and load(Uri) return the receiver instead
+        // This method, listener(RequestListener), load(Object) and load(Uri) return the receiver instead
         // of super's result, so callers keep chaining on the same builder.
         super.transition(transitionOptions);
         return (GlideRequestBuilder) this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> requestListener) {
-        super.a(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return (GlideRequestBuilder) this;
     }
 

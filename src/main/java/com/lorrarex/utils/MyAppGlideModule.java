@@ -7,7 +7,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
-import com.bumptech.glide.load.o.a0.k_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.module.AppGlideModule;
 import com.firebase.ui.storage.images.FirebaseImageLoader;
 import com.google.firebase.storage.StorageReference;
@@ -22,27 +22,27 @@ public final class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Lets Glide load images directly from Firebase Storage references
-        registry.a(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
+        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
     }
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        // One calculator feeds both the memory cache size and the value given to k_2 below, so
+        // One calculator feeds both the memory cache size and the value given to LruBitmapPool below, so
         // both come from the same device-based calculation.
         MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
-        calculatorBuilder.b(5f);
-        calculatorBuilder.a(5f);
+        calculatorBuilder.setMemoryCacheScreens(5f);
+        calculatorBuilder.setBitmapPoolScreens(5f);
         final MemorySizeCalculator memory = calculatorBuilder.build();
 
         // Memory cache size in bytes
-        final long memoryCacheSize = memory.c();
+        final long memoryCacheSize = memory.getMemoryCacheSize();
         builder
                 .setMemoryCache(new LruResourceCache(memoryCacheSize));
 
-        builder.a(new k_2(memory.b()));
+        builder.setBitmapPool(new LruBitmapPool(memory.getBitmapPoolSize()));
 
         // Disk cache size in bytes
         final int diskCacheSize = 1024 * 1024 * 100; // 100 MB
-        builder.setDiskCache(new com.bumptech.glide.load.o.b0.f_2(context, diskCacheSize));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, diskCacheSize));
     }
 }

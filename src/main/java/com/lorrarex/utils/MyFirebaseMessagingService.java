@@ -26,7 +26,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.log("MyFirebaseMsgService", "From: " + remoteMessage.y());
+        Logger.log("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         Map<String, String> data = remoteMessage.getData();
         data.isEmpty();
@@ -37,13 +37,13 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 remoteMessage.getNotification();
 
         if (notification != null) {
-            Logger.log("MyFirebaseMsgService", "Message Notification Body: " + notification.a());
+            Logger.log("MyFirebaseMsgService", "Message Notification Body: " + notification.getBody());
 
             Intent intent;
 
             // The target screen is chosen from the login state when the message arrives, not when
             // the notification is tapped.
-            if (Analytics.isLoggedIn()) {
+            if (Analytics.isSignedIn()) {
                 intent = new Intent(this, MainActivity.class);
             } else {
                 intent = new Intent(this, LoginActivity.class);

@@ -17,8 +17,9 @@ import com.lorrarex.utils.extensions.AnalyticsEvent;
 import com.lorrarex.utils.extensions.AppUtilsKt;
 import com.lorrarex.utils.extensions.SnackbarExtensionsKt;
 
-import i.r.h_2;
-import i.u.d.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,11 +56,11 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         // Any exception while building or launching the sign-in intent is logged rather than
         // thrown, so the user simply stays on this screen.
         try {
-            AuthUI.d_2 builder = AuthUI.d().a();
-            builder.a(providers);
-            startActivityForResult(builder.a(), RC_SIGN_IN);
+            AuthUI.SignInIntentBuilder builder = AuthUI.getInstance().createSignInIntentBuilder();
+            builder.setAvailableProviders(providers);
+            startActivityForResult(builder.build(), RC_SIGN_IN);
         } catch (Exception exception) {
-            AppUtilsKt.logException(exception);
+            AppUtilsKt.logIt(exception);
         }
     }
 
@@ -67,55 +68,55 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == RC_SIGN_IN) {
-            IdpResponse response = IdpResponse.a(intent);
+            IdpResponse response = IdpResponse.fromResultIntent(intent);
             // -1 is Activity.RESULT_OK. Every other result code is handled as a failure or a
             // cancellation below.
             if (resultCode == -1) {
                 if (response != null) {
-                    String providerType = response.k();
+                    String providerType = response.getProviderType();
                     if (providerType != null) {
-                        Analytics.logLogin(this, providerType, response.b());
+                        Analytics.sendLoginEvent(this, providerType, response.isNewUser());
                     } else {
                         // A successful response without a provider type ends with an exception
                         // instead of logging the login.
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
                 // A successful login clears the skipped flag and resets the interstitial ad
                 // counter to 0. The main screen then opens, and finish() takes login out of the
                 // back stack.
-                Preferences.INSTANCE.setPreference(getSharedPrefs2(), "is_skipped", Boolean.valueOf(false));
-                Preferences.INSTANCE.setPreference(getSharedPrefs2(), "interstitial_ad_counter", Integer.valueOf(0));
+                Preferences.INSTANCE.setPreference(getSharedPrefs(), "is_skipped", Boolean.valueOf(false));
+                Preferences.INSTANCE.setPreference(getSharedPrefs(), "interstitial_ad_counter", Integer.valueOf(0));
                 MainActivity.companion.start(this);
                 finish();
             } else if (response == null) {
-                SnackbarExtensionsKt.showSnackbarRes$default(this, R.string.sign_in_cancelled, 0, 2, null);
-            } else if (response.h() != null && response.h().a() == 1) {
-                SnackbarExtensionsKt.showSnackbarRes$default(this, R.string.no_internet_connection, 0, 2, null);
-            } else if (response.h() != null && response.h().a() == 12) {
-                SnackbarExtensionsKt.showSnackbarRes$default(this, R.string.account_disabled, 0, 2, null);
+                SnackbarExtensionsKt.showSnackbarRes(this, R.string.sign_in_cancelled, 0);
+            } else if (response.getError() != null && response.getError().getErrorCode() == 1) {
+                SnackbarExtensionsKt.showSnackbarRes(this, R.string.no_internet_connection, 0);
+            } else if (response.getError() != null && response.getError().getErrorCode() == 12) {
+                SnackbarExtensionsKt.showSnackbarRes(this, R.string.account_disabled, 0);
             } else {
-                SnackbarExtensionsKt.showSnackbarRes$default(this, R.string.unknown_error, 0 , 2, null);
+                SnackbarExtensionsKt.showSnackbarRes(this, R.string.unknown_error, 0);
             }
         }
     }
 
     @Override
     public void onClick(View view) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         switch (view.getId()) {
             case R.id.buttonFacebook:
-                startSignIn(h_2.a(new AuthUI.IdpConfig[]{new AuthUI.IdpConfig.d_2().a()}));
+                startSignIn(CollectionsKt.arrayListOf(new AuthUI.IdpConfig[]{new AuthUI.IdpConfig.FacebookBuilder().build()}));
                 return;
             case R.id.buttonGoogle:
-                startSignIn(h_2.a(new AuthUI.IdpConfig[]{new AuthUI.IdpConfig.e_2().a()}));
+                startSignIn(CollectionsKt.arrayListOf(new AuthUI.IdpConfig[]{new AuthUI.IdpConfig.GoogleBuilder().build()}));
                 return;
             // Skipping records the event and sets the skipped flag before opening the main screen.
             // finish() keeps the user from going back to login.
             case R.id.buttonSkip:
-                Analytics.logEvent$default(this, AnalyticsEvent.SKIP_LOGIN, null, 2, null);
-                Preferences.INSTANCE.setPreference(getSharedPrefs2(), "is_skipped", Boolean.valueOf(true));
+                Analytics.logEvent(this, AnalyticsEvent.SKIP_LOGIN, null);
+                Preferences.INSTANCE.setPreference(getSharedPrefs(), "is_skipped", Boolean.valueOf(true));
                 MainActivity.companion.start(this);
                 finish();
                 return;
@@ -149,11 +150,11 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         }
 
         public final void start(Context context) {
-            i_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, LoginActivity.class));
         }
 
-        public Companion(i.u.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -10,11 +10,13 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.auth.FirebaseUser;
 import com.lorrarex.R;
 import com.lorrarex.ViewIds;
-import com.lorrarex.ui.fragment.RateUsDialog;
+import com.lorrarex.ui.fragment.RatingDialogFragment;
 import com.lorrarex.utils.Preferences;
 import com.lorrarex.utils.Screen;
 import com.lorrarex.utils.common.BaseActivity;
@@ -22,17 +24,25 @@ import com.lorrarex.utils.extensions.Analytics;
 import com.lorrarex.utils.extensions.AppUtilsKt;
 import com.lorrarex.utils.extensions.DialogsKt;
 
-import d.d.b.c_2;
-import d.d.b.t.h_2;
-import d.d.b.t.l;
-import d.d.b.t.m;
-import d.d.b.t.n;
-import d.d.b.t.o;
-import d.d.b.t.p.d_2;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.ExpandableDrawerItem;
+import com.mikepenz.materialdrawer.model.NavigationDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
-import i.q;
-import i.u.d.i_2;
-import i.u.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -43,21 +53,21 @@ import java.util.HashMap;
 public final class MainActivity extends BaseActivity {
     public static final Companion companion = new Companion(null);
     private HashMap viewCache;
-    private c_2 drawer;
-    private d.d.b.a headerResult;
+    private Drawer drawer;
+    private AccountHeader headerResult;
 
     /**
      * Handles only the action entries. Every other id falls to the default case, and the method
      * always returns false.
      */
-    private final boolean onDrawerItemSelected(d.d.b.t.p.c_2<?> drawerItem) {
-        switch ((int) drawerItem.m()) {
+    private final boolean onDrawerItemSelected(IDrawerItem<?> drawerItem) {
+        switch ((int) drawerItem.getIdentifier()) {
             case R.id.action_feedback:
                 AppUtilsKt.sendFeedback(this);
                 break;
             case R.id.action_rate_us:
-                final RateUsDialog dialog = RateUsDialog.companion.newInstance();
-                dialog.a(s(), dialog.Q());
+                final RatingDialogFragment dialog = RatingDialogFragment.companion.newInstance();
+                dialog.show(getSupportFragmentManager(), dialog.getTag());
                 break;
             case R.id.action_settings:
                 SettingsActivity.companion.start(this);
@@ -67,25 +77,25 @@ public final class MainActivity extends BaseActivity {
                 // sent to login with the skipped flag cleared, and this activity is not finished.
                 if (Analytics.isSignedIn()) {
                     String title = getString(R.string.sign_out);
-                    i_2.a((Object)title, "getString(R.string.sign_out)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)title, "getString(R.string.sign_out)");
                     String message = getString(R.string.sign_out_confirmation);
-                    i_2.a((Object)message, "getString(R.string.sign_out_confirmation)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)message, "getString(R.string.sign_out_confirmation)");
                     // Adds the confirm and cancel buttons to the sign-out dialog
-                    final class SignOutDialogSetup extends j_2 implements i.u.c.b {
+                    final class SignOutDialogSetup extends Lambda implements Function1 {
                         SignOutDialogSetup() {
                             super(1);
                         }
 
                         @Override
-                        public Object a(Object receiver) {
-                            a((d.c.b.c.r.b) receiver);
-                            return q.a;
+                        public Object invoke(Object receiver) {
+                            a((MaterialAlertDialogBuilder) receiver);
+                            return Unit.INSTANCE;
                         }
 
-                        public final void a(d.c.b.c.r.b receiver) {
-                            i_2.b(receiver, "$receiver");
+                        public final void a(MaterialAlertDialogBuilder receiver) {
+                            Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
-                            final class SignOutConfirmAction extends j_2 implements i.u.c.a {
+                            final class SignOutConfirmAction extends Lambda implements Function0 {
                                 SignOutConfirmAction() {
                                     super(0);
                                 }
@@ -93,7 +103,7 @@ public final class MainActivity extends BaseActivity {
                                 @Override
                                 public Object invoke() {
                                     perform();
-                                    return q.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 public final void perform() {
@@ -108,10 +118,10 @@ public final class MainActivity extends BaseActivity {
                         }
                     }
 
-                    DialogsKt.showDialog(this, title, message, false, new SignOutDialogSetup(), 4, null);
+                    DialogsKt.showDialog$default(this, title, message, false, new SignOutDialogSetup(), 4, null);
                     break;
                 } else {
-                    Preferences.INSTANCE.setPreference(getSharedPrefs2(), "is_skipped", Boolean.valueOf(false));
+                    Preferences.INSTANCE.setPreference(getSharedPrefs(), "is_skipped", Boolean.valueOf(false));
                     LoginActivity.companion.start(this);
                     break;
                 }
@@ -126,20 +136,20 @@ public final class MainActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        c_2 drawer;
+        Drawer drawer;
         drawer = this.drawer;
         // The drawer is built in onCreate, so it should always be set by this point.
         if (drawer == null) {
-            i_2.c("mDrawer");
+            Intrinsics.throwUninitializedPropertyAccessException("mDrawer");
             throw null;
         }
-        if (drawer.h()) {
+        if (drawer.isDrawerOpen()) {
             drawer = this.drawer;
             if (drawer == null) {
-                i_2.c("mDrawer");
+                Intrinsics.throwUninitializedPropertyAccessException("mDrawer");
                 throw null;
             }
-            drawer.a();
+            drawer.closeDrawer();
             return;
         }
         super.onBackPressed();
@@ -150,118 +160,118 @@ public final class MainActivity extends BaseActivity {
      * headerResult is read here.
      */
     private final void setupDrawer(Bundle bundle) {
-        final d.d.b.d_2 drawerBuilder = new d.d.b.d_2();
-        drawerBuilder.a(this);
-        drawerBuilder.e(R.color.colorPrimaryDark);
+        final DrawerBuilder drawerBuilder = new DrawerBuilder();
+        drawerBuilder.withActivity(this);
+        drawerBuilder.withSliderBackgroundColorRes(R.color.colorPrimaryDark);
         Toolbar toolbar = (Toolbar)findViewCached(ViewIds.toolbar);
-        i_2.a((Object)toolbar, "toolbar");
-        drawerBuilder.a((Toolbar)toolbar);
-        drawerBuilder.c(false);
+        Intrinsics.checkExpressionValueIsNotNull((Object)toolbar, "toolbar");
+        drawerBuilder.withToolbar((Toolbar)toolbar);
+        drawerBuilder.withTranslucentStatusBar(false);
         // The array length must match the eight slots filled below, from 0 to 7. A slot left empty
         // stays null.
-        d.d.b.t.p.c_2[] drawerItems = new d.d.b.t.p.c_2[8];
+        IDrawerItem[] drawerItems = new IDrawerItem[8];
 
-        m exploreItem = new m();
-        exploreItem.f(R.string.explore);
-        exploreItem.d(R.drawable.ic_explore);
-        exploreItem.a(R.color.colorPrimary);
-        exploreItem.b(R.color.white);
-        exploreItem.b((long) 2131361854);
-        exploreItem.f(true);
-        drawerItems[0] = new l<>(R.id.action_explore_base, exploreItem, null, null, 12, null);
+        PrimaryDrawerItem exploreItem = new PrimaryDrawerItem();
+        exploreItem.withName(R.string.explore);
+        exploreItem.withIcon(R.drawable.ic_explore);
+        exploreItem.withSelectedColorRes(R.color.colorPrimary);
+        exploreItem.withSelectedTextColorRes(R.color.white);
+        exploreItem.withIdentifier((long) 2131361854);
+        exploreItem.withSelectable(true);
+        drawerItems[0] = new NavigationDrawerItem<>(R.id.action_explore_base, exploreItem, null, null);
 
-        m myUploadsItem = new m();
-        myUploadsItem.f(R.string.my_uploads);
-        myUploadsItem.d(R.drawable.ic_my_uploads);
-        myUploadsItem.a(R.color.colorPrimary);
-        myUploadsItem.b(R.color.white);
-        myUploadsItem.b((long) 2131361864);
-        myUploadsItem.f(true);
-        drawerItems[1] = new l<>(R.id.action_my_uploads, myUploadsItem, null, null, 12, null);
+        PrimaryDrawerItem myUploadsItem = new PrimaryDrawerItem();
+        myUploadsItem.withName(R.string.my_uploads);
+        myUploadsItem.withIcon(R.drawable.ic_my_uploads);
+        myUploadsItem.withSelectedColorRes(R.color.colorPrimary);
+        myUploadsItem.withSelectedTextColorRes(R.color.white);
+        myUploadsItem.withIdentifier((long) 2131361864);
+        myUploadsItem.withSelectable(true);
+        drawerItems[1] = new NavigationDrawerItem<>(R.id.action_my_uploads, myUploadsItem, null, null);
 
-        d.d.b.t.i_2 categoriesItem = new d.d.b.t.i_2();
-        categoriesItem.f(R.string.categories);
-        categoriesItem.d(R.drawable.ic_category);
-        categoriesItem.f(false);
-        categoriesItem.a(AppUtilsKt.getCategoryItems(this));
+        ExpandableDrawerItem categoriesItem = new ExpandableDrawerItem();
+        categoriesItem.withName(R.string.categories);
+        categoriesItem.withIcon(R.drawable.ic_category);
+        categoriesItem.withSelectable(false);
+        categoriesItem.withSubItems(AppUtilsKt.getCategoryItems(this));
         drawerItems[2] = categoriesItem;
 
-        drawerItems[3] = new h_2();
+        drawerItems[3] = new DividerDrawerItem();
 
-        o settingsItem = new o();
-        settingsItem.f(R.string.settings);
-        settingsItem.d(R.drawable.ic_settings);
-        settingsItem.i(true);
-        settingsItem.b((long) 2131361868);
-        settingsItem.f(false);
+        SecondaryDrawerItem settingsItem = new SecondaryDrawerItem();
+        settingsItem.withName(R.string.settings);
+        settingsItem.withIcon(R.drawable.ic_settings);
+        settingsItem.withIconTintingEnabled(true);
+        settingsItem.withIdentifier((long) 2131361868);
+        settingsItem.withSelectable(false);
         drawerItems[4] = settingsItem;
 
-        o rateUsItem = new o();
-        rateUsItem.f(R.string.rate_us);
-        rateUsItem.d(R.drawable.ic_rate_star);
-        rateUsItem.i(true);
-        rateUsItem.b((long) 2131361866);
-        rateUsItem.f(false);
+        SecondaryDrawerItem rateUsItem = new SecondaryDrawerItem();
+        rateUsItem.withName(R.string.rate_us);
+        rateUsItem.withIcon(R.drawable.ic_rate_star);
+        rateUsItem.withIconTintingEnabled(true);
+        rateUsItem.withIdentifier((long) 2131361866);
+        rateUsItem.withSelectable(false);
         drawerItems[5] = rateUsItem;
 
-        o helpItem = new o();
-        helpItem.f(R.string.help_feedback);
-        helpItem.d(R.drawable.ic_help);
-        helpItem.i(true);
-        helpItem.b((long) 2131361856);
-        helpItem.f(false);
+        SecondaryDrawerItem helpItem = new SecondaryDrawerItem();
+        helpItem.withName(R.string.help_feedback);
+        helpItem.withIcon(R.drawable.ic_help);
+        helpItem.withIconTintingEnabled(true);
+        helpItem.withIdentifier((long) 2131361856);
+        helpItem.withSelectable(false);
         drawerItems[6] = helpItem;
 
-        o accountItem = new o();
+        SecondaryDrawerItem accountItem = new SecondaryDrawerItem();
         // The label is picked once, when the drawer is built, from the sign-in state at that
         // moment.
-        accountItem.f(Analytics.isSignedOut() ? R.string.sign_in : R.string.sign_out);
-        accountItem.d(R.drawable.ic_account_circle);
-        accountItem.i(true);
-        accountItem.b((long) 2131361869);
-        accountItem.f(false);
+        accountItem.withName(Analytics.isSignedOut() ? R.string.sign_in : R.string.sign_out);
+        accountItem.withIcon(R.drawable.ic_account_circle);
+        accountItem.withIconTintingEnabled(true);
+        accountItem.withIdentifier((long) 2131361869);
+        accountItem.withSelectable(false);
         drawerItems[7] = accountItem;
 
-        drawerBuilder.a(drawerItems);
+        drawerBuilder.addDrawerItems(drawerItems);
         // The saved state is passed on so the drawer can restore what onSaveInstanceState stored.
-        drawerBuilder.a(bundle);
-        d.d.b.a headerResult = this.headerResult;
+        drawerBuilder.withSavedInstance(bundle);
+        AccountHeader headerResult = this.headerResult;
         // With no signed-in user, headerResult stays null and the static header layout is used.
         if (headerResult != null) {
             if (headerResult == null) {
-                i_2.c("headerResult");
+                Intrinsics.throwUninitializedPropertyAccessException("headerResult");
                 throw null;
             }
 
-            d.d.b.d_2.a(drawerBuilder, headerResult, false, 2, null);
+            drawerBuilder.withAccountHeader(headerResult);
         } else {
-            drawerBuilder.d(R.layout.layout_nav_header);
+            drawerBuilder.withHeader(R.layout.layout_nav_header);
         }
-        this.drawer = drawerBuilder.a();
-        NavController navController = androidx.navigation.a.a(this, R.id.navHostFragment);
-        c_2 drawer = this.drawer;
+        this.drawer = drawerBuilder.build();
+        NavController navController = Navigation.findNavController(this, R.id.navHostFragment);
+        Drawer drawer = this.drawer;
         if (drawer != null) {
-            final class DrawerItemHandler extends j_2 implements i.u.c.b {
+            final class DrawerItemHandler extends Lambda implements Function1 {
                 DrawerItemHandler() {
                     super(1);
                 }
 
                 @Override
-                public Object a(Object item) {
-                    a((d.d.b.t.p.c_2<?>) item);
-                    return q.a;
+                public Object invoke(Object item) {
+                    a((IDrawerItem<?>) item);
+                    return Unit.INSTANCE;
                 }
 
-                public final void a(d.d.b.t.p.c_2<?> drawerItem) {
-                    i_2.b(drawerItem, "drawerItem");
+                public final void a(IDrawerItem<?> drawerItem) {
+                    Intrinsics.checkParameterIsNotNull(drawerItem, "drawerItem");
                     onDrawerItemSelected(drawerItem);
                 }
             }
 
             // Every drawer item click is forwarded to onDrawerItemSelected.
-            AppUtilsKt.setupNavigationDrawer(drawer, navController, new DrawerItemHandler());
+            AppUtilsKt.setupWithNavController(drawer, navController, new DrawerItemHandler());
         } else {
-            i_2.c("mDrawer");
+            Intrinsics.throwUninitializedPropertyAccessException("mDrawer");
             throw null;
         }
     }
@@ -272,24 +282,24 @@ public final class MainActivity extends BaseActivity {
     private final void setupHeader(Bundle bundle) {
         FirebaseUser currentUser = Analytics.getCurrentUser();
         if (currentUser != null) {
-            n profile = new n();
-            profile.a((CharSequence)currentUser.x());
-            profile.a(currentUser.y());
-            Uri photoUrl = currentUser.A();
+            ProfileDrawerItem profile = new ProfileDrawerItem();
+            profile.withName((CharSequence)currentUser.getDisplayName());
+            profile.withEmail(currentUser.getEmail());
+            Uri photoUrl = currentUser.getPhotoUrl();
             // A user without a photo keeps the profile's default image.
             if (photoUrl != null) {
-                profile.a(photoUrl);
+                profile.withIcon(photoUrl);
             }
-            d.d.b.b headerBuilder = new d.d.b.b();
-            headerBuilder.a(this);
-            headerBuilder.b(R.color.colorPrimary);
-            headerBuilder.c(R.color.white);
-            headerBuilder.b(false);
-            headerBuilder.c(false);
-            headerBuilder.a(bundle);
-            headerBuilder.d(false);
-            headerBuilder.a(new d_2[]{profile});
-            this.headerResult = headerBuilder.a();
+            AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
+            headerBuilder.withActivity(this);
+            headerBuilder.withHeaderBackground(R.color.colorPrimary);
+            headerBuilder.withTextColorRes(R.color.white);
+            headerBuilder.withSelectionListEnabledForSingleProfile(false);
+            headerBuilder.withProfileImagesClickable(false);
+            headerBuilder.withSavedInstance(bundle);
+            headerBuilder.withTranslucentStatusBar(false);
+            headerBuilder.addProfiles(new IProfile[]{profile});
+            this.headerResult = headerBuilder.build();
         }
     }
 
@@ -299,25 +309,25 @@ public final class MainActivity extends BaseActivity {
      */
     @Override
     protected void onSaveInstanceState(Bundle _outState) {
-        i_2.b(_outState, "_outState");
-        c_2 drawer = this.drawer;
+        Intrinsics.checkParameterIsNotNull(_outState, "_outState");
+        Drawer drawer = this.drawer;
         if (drawer != null) {
             if (drawer == null) {
-                i_2.c("mDrawer");
+                Intrinsics.throwUninitializedPropertyAccessException("mDrawer");
                 throw null;
             }
 
-            drawer.a(_outState);
+            drawer.saveInstanceState(_outState);
         }
 
-        d.d.b.a headerResult = this.headerResult;
+        AccountHeader headerResult = this.headerResult;
         if (headerResult != null) {
             if (headerResult == null) {
-                i_2.c("headerResult");
+                Intrinsics.throwUninitializedPropertyAccessException("headerResult");
                 throw null;
             }
 
-            headerResult.a(_outState);
+            headerResult.saveInstanceState(_outState);
         }
 
         super.onSaveInstanceState(_outState);
@@ -345,7 +355,7 @@ public final class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Toolbar toolbar = (Toolbar)this.findViewCached(ViewIds.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setupHeader(savedInstanceState);
         setupDrawer(savedInstanceState);
     }
@@ -358,11 +368,11 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        i_2.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // Search opens its own screen, but the item is still passed to super, and that return
         // value is returned.
         if (item.getItemId() == R.id.action_search) {
-            SearchActivity.companion.start(this);
+            SearchActivity.Companion.start(this);
         }
 
         return super.onOptionsItemSelected(item);
@@ -396,7 +406,7 @@ public final class MainActivity extends BaseActivity {
 
         }
 
-        public Companion(i.u.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,12 +1,13 @@
 package com.lorrarex.ui.activity;
 
-import i.q;
-import i.u.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Action that does nothing.
  */
- final class NoOpAction extends j_2 implements i.u.c.a {
+ final class NoOpAction extends Lambda implements Function0 {
 
     /**
      * Holds no state, so one shared instance serves every caller.
@@ -20,7 +21,7 @@ import i.u.d.j_2;
     @Override
     public Object invoke() {
         perform();
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public final void perform() {

@@ -16,21 +16,22 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter
 import com.firebase.ui.firestore.paging.FirestorePagingOptions
 import com.firebase.ui.firestore.paging.LoadingState
+import com.google.android.material.snackbar.Snackbar
 import com.lorrarex.R
 import com.lorrarex.adapter.WallpaperViewHolder
 import com.lorrarex.model.Wallpaper
 import com.lorrarex.utils.Screen
 import com.lorrarex.utils.common.BaseActivity
 import com.lorrarex.utils.extensions.hideKeyboard
-import com.lorrarex.utils.extensions.loadImageResource
-import com.lorrarex.utils.extensions.logException
-import com.lorrarex.utils.extensions.logSearch
-import com.lorrarex.utils.extensions.searchQuery
-import com.lorrarex.utils.extensions.show
-import com.lorrarex.utils.extensions.showIf
-import com.lorrarex.utils.extensions.showSnackbarRes
-import com.lorrarex.utils.extensions.updateFavourites
-import com.lorrarex.utils.extensions.userId
+import com.lorrarex.utils.extensions.ImageViewExtensionsKt.loadImageResource
+import com.lorrarex.utils.extensions.AppUtilsKt.logIt as logException
+import com.lorrarex.utils.extensions.sendSearchEvent as logSearch
+import com.lorrarex.utils.extensions.searchByTag as searchQuery
+import com.lorrarex.utils.extensions.ViewExtensionsKt.show
+import com.lorrarex.utils.extensions.ViewExtensionsKt.showIf
+import com.lorrarex.utils.extensions.SnackbarExtensionsKt.showSnackbarRes
+import com.lorrarex.utils.extensions.favourite as updateFavourites
+import com.lorrarex.utils.extensions.getUserId as userId
 
 import kotlinx.android.synthetic.main.activity_search.*
 
@@ -112,7 +113,7 @@ class SearchActivity : BaseActivity(), SearchView.OnQueryTextListener {
                         setEmptyState(isEmpty = itemCount == 0, query = query)
                     }
                     LoadingState.ERROR -> {
-                        showSnackbarRes(R.string.unknown_error)
+                        showSnackbarRes(this@SearchActivity, R.string.unknown_error, Snackbar.LENGTH_LONG)
                     }
                 }
             }
@@ -139,13 +140,13 @@ class SearchActivity : BaseActivity(), SearchView.OnQueryTextListener {
         // Refresh starts disabled because no adapter exists until the first search.
         swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                adapter?.a()
+                adapter?.refresh()
             }
         })
 
         // empty view
-        emptyView.show()
-        imageViewEmpty.loadImageResource(R.drawable.ic_search)
+        show(emptyView)
+        loadImageResource(imageViewEmpty, R.drawable.ic_search)
         textViewEmpty.text = getString(R.string.search_hint)
     }
 
@@ -201,8 +202,8 @@ class SearchActivity : BaseActivity(), SearchView.OnQueryTextListener {
             }
 
     private fun setEmptyState(isEmpty: Boolean, query: String) {
-        recyclerView.showIf(!isEmpty)
-        emptyView.showIf(isEmpty)
+        showIf(recyclerView, !isEmpty)
+        showIf(emptyView, isEmpty)
         // Set on every load but only visible while the empty view is shown.
         textViewEmpty.text = getString(R.string.no_wallpapers_found, query)
     }

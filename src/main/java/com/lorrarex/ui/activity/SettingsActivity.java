@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorrarex.R;
 import com.lorrarex.ViewIds;
@@ -13,7 +13,8 @@ import com.lorrarex.ui.fragment.SettingsFragment;
 import com.lorrarex.utils.Screen;
 import com.lorrarex.utils.common.BaseActivity;
 
-import i.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -27,16 +28,16 @@ public final class SettingsActivity extends BaseActivity {
      * configure.
      */
     private final void setupToolbar() {
-        a((Toolbar)findViewCached(ViewIds.toolbar));
-        androidx.appcompat.app.a actionBar = x();
+        setSupportActionBar((Toolbar)findViewCached(ViewIds.toolbar));
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // x() may return null, so each step checks for it separately.
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        actionBar = x();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(R.string.settings));
+            actionBar.setTitle(getString(R.string.settings));
         }
 
     }
@@ -57,9 +58,9 @@ public final class SettingsActivity extends BaseActivity {
     @Override
     public void initViews() {
         this.setupToolbar();
-        p fragmentTransaction = s().b();
-        fragmentTransaction.a(R.id.container, new SettingsFragment());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container, new SettingsFragment());
+        fragmentTransaction.commit();
     }
 
     /**
@@ -97,12 +98,12 @@ public final class SettingsActivity extends BaseActivity {
             if (context != null) {
                 context.startActivity(localIntent);
             } else {
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
 
-        public Companion(i.u.d.g_2 marker)
+        public Companion(DefaultConstructorMarker marker)
         {
             this();
         }

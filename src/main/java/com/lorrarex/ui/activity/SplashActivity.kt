@@ -8,12 +8,12 @@ import androidx.appcompat.app.AppCompatActivity
 import com.lorrarex.utils.Preferences
 import com.lorrarex.utils.Screen
 import com.lorrarex.utils.extensions.isSignedIn
-import com.lorrarex.utils.extensions.logScreen
+import com.lorrarex.utils.extensions.sendScreenView
 
 class SplashActivity : AppCompatActivity() {
 
     private val sharedPrefs: SharedPreferences by lazy {
-        Preferences.getPreferences(this)
+        Preferences.INSTANCE.getPreferences(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,17 +22,17 @@ class SplashActivity : AppCompatActivity() {
         // login.
         val skipped = sharedPrefs.getBoolean("is_skipped", false)
         if (!isSignedIn() && !skipped) {
-            LoginActivity.start(this)
+            LoginActivity.companion.start(this)
             // Finishing keeps the splash out of the back stack.
             finish()
         } else {
-            MainActivity.start(this)
+            MainActivity.companion.start(this)
             finish()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        logScreen(this, Screen.SPLASH)
+        sendScreenView(Screen.SPLASH)
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import hashing.Hashing;
+import com.google.common.hash.Hashing;
 
 import com.google.android.material.card.MaterialCardView;
 import com.lorrarex.R;
@@ -24,33 +24,33 @@ import com.lorrarex.utils.helper.FileSaveHelper;
 import viewholder.ImageCallback;
 import viewholder.WallpaperViewHolder;
 
-import base.BaseActivity;
+import com.lorrarex.utils.common.BaseActivity;
 
-import image.ImageLoader;
+import com.lorrarex.utils.extensions.ImageViewExtensionsKt;
 
-import g3.k_2;
+import com.lorrarex.utils.Screen;
 
 import itemclick.WallpaperClickListener;
 
 import listeners.TaskAction;
 
-import id.i_2;
+import kotlin.text.StringsKt;
 
 import callbacks.Callback;
 
-import qd.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import r9.b_2;
+import com.google.common.hash.HashFunction;
 
 import layouts.ActivityAdminBinding;
 
-import tc.d_2;
+import kotlin.collections.ArraysKt;
 
 import bindings.ItemUploadBinding;
 
-import z1.m_2;
+import com.android.volley.toolbox.Volley;
 
-import z9.l_2;
+import java.util.HashMap;
 
 import tasks.CombinedTask;
 
@@ -75,11 +75,16 @@ public final class UploadActivity extends BaseActivity {
   public UploadActivity() {}
 
   @Override
-  public void onPostLayout() {}
+  public void initViews() {}
 
   @Override
-  public int getLayoutId() {
-    return 13;
+  public int getLayoutRes() {
+    return 0;
+  }
+
+  @Override
+  public Screen getScreenConfig() {
+    return Screen.ADMIN;
   }
 
   @Override
@@ -89,32 +94,32 @@ public final class UploadActivity extends BaseActivity {
     int viewId = R.id.checkboxFCM;
     // viewId is updated before each lookup, so the exception at the end names the first required
     // view that is missing.
-    AppCompatCheckBox appcompat = (AppCompatCheckBox)k_2.h(view, viewId);
+    AppCompatCheckBox appcompat = (AppCompatCheckBox)view.findViewById(viewId);
     if(appcompat != null) {
       viewId = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView)k_2.h(view, viewId);
+      RecyclerView recyclerView = (RecyclerView)view.findViewById(viewId);
       if(recyclerView != null) {
         viewId = R.id.spinner;
-        AppCompatSpinner spinner = (AppCompatSpinner)k_2.h(view, viewId);
+        AppCompatSpinner spinner = (AppCompatSpinner)view.findViewById(viewId);
         if(spinner != null) {
           LinearLayout root = (LinearLayout)view;
           this.binding = new ActivityAdminBinding(root, appcompat, recyclerView, spinner);
-          o_2.f(((Object)root), "binding.root");
+          Intrinsics.checkNotNullExpressionValue(((Object)root), "binding.root");
           this.setContentView(((View)root));
           new FileSaveHelper(this);
           String[] catNames = this.getResources().getStringArray(R.array.array_cat_names);
-          o_2.f(catNames, "resources.getStringArray(R.array.array_cat_names)");
+          Intrinsics.checkNotNullExpressionValue(catNames, "resources.getStringArray(R.array.array_cat_names)");
           ArrayAdapter arrayadapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, catNames);
           arrayadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
           ActivityAdminBinding adminBinding = binding;
           if(adminBinding == null) {
-            o_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
           }
           ((AppCompatSpinner) adminBinding.spinner).setAdapter(arrayadapter);
           adminBinding = binding;
           if(adminBinding == null) {
-            o_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
           }
           ((AppCompatSpinner) adminBinding.spinner).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -133,7 +138,7 @@ public final class UploadActivity extends BaseActivity {
           TaskAction taskAction = new TaskAction(this, 17);
           Callback callback = new Callback(this, 15);
           CombinedTask combinedTask = new CombinedTask(taskAction, callback);
-          m_2.a(this).a(combinedTask);
+          Volley.newRequestQueue(this).add(combinedTask);
           return;
         }
       }
@@ -162,22 +167,22 @@ public final class UploadActivity extends BaseActivity {
         JSONObject jsonobject = jsonarray.getJSONObject(position);
         String category = jsonobject.getString("category");
         String[] stringArray = this.getResources().getStringArray(R.array.array_cat_names);
-        o_2.f(((Object)stringArray), "resources.getStringArray(R.array.array_cat_names)");
+        Intrinsics.checkNotNullExpressionValue(((Object)stringArray), "resources.getStringArray(R.array.array_cat_names)");
         // A result of -1 means the entry's category is not in array_cat_names, and that entry is
         // skipped even when categoryIndex is -1.
-        int index = d_2.n0(stringArray, category);
+        int index = ArraysKt.indexOf(stringArray, category);
         if(index != -1 && (categoryIndex == -1 || categoryIndex == index)) {
-          b_2 hasher = Hashing.getHasher();
-          SecureRandom secureRandom = l_2.a;
+          HashFunction hasher = Hashing.sha256();
+          SecureRandom secureRandom = new SecureRandom();
           // Random 20-character alphanumeric document id
           StringBuilder stringBuilder = new StringBuilder();
           // 20 picks from 62 symbols gives 62^20, about 7.0e35, possible ids. Ids are drawn fresh
           // on every load, so the same entry gets a different id each time the list is rebuilt.
           for(int i = 0; i < 20; ++i) {
-            stringBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".charAt(l_2.a.nextInt(62)));
+            stringBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".charAt(secureRandom.nextInt(62)));
           }
           // The stored document id is the hasher's output, not the raw random string.
-          String s = hasher.j(stringBuilder.toString()).a();
+          String s = hasher.hashUnencodedChars(stringBuilder.toString()).toString();
           String title = jsonobject.getString("name");
           String description = jsonobject.getString("description");
           String category_name = jsonobject.getString("category");
@@ -191,16 +196,16 @@ public final class UploadActivity extends BaseActivity {
           String width = jsonobject.getString("width");
           String height = jsonobject.getString("height");
           String tag = jsonobject.getString("tag");
-          o_2.f(tag, "item.getString(\"tag\")");
+          Intrinsics.checkNotNullExpressionValue(tag, "item.getString(\"tag\")");
           // The tag is stored whole and also passed with a single-space delimiter.
           String[] delimiters = new String[]{" "};
-          ((List)arraylist).add(new Wallpaper(s, title, description, category_name, category_id, "Pixelhaus", jsonobject.getString("tag"), wallpaper, wallpaper_thumb, 0L, size, height, width, null, i_2.k0(tag, delimiters, 0, 6), 0L, 0, 0, 0, 499712, null));
+          ((List)arraylist).add(new Wallpaper(s, title, description, category_name, category_id, "Pixelhaus", jsonobject.getString("tag"), wallpaper, wallpaper_thumb, 0L, size, height, width, new HashMap<String, Boolean>(), StringsKt.split(tag, delimiters, false, 0), 0, 0, 0));
         }
       }
 
       ActivityAdminBinding activityAdminBinding = this.binding;
       if(activityAdminBinding == null) {
-        o_2.q("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
 
@@ -236,26 +241,26 @@ public final class UploadActivity extends BaseActivity {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      o_2.h(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_upload, parent, false);
       // Reused as the id of the view being looked up, so the exception below reports the first
       // missing one.
       int bottomLayout = R.id.bottomLayout;
-      LinearLayout bottomLayout_ = (LinearLayout)k_2.h(view, bottomLayout);
+      LinearLayout bottomLayout_ = (LinearLayout)view.findViewById(bottomLayout);
       if(bottomLayout_ != null) {
         // The inflated root must be a MaterialCardView, or this cast throws ClassCastException.
         MaterialCardView cardView = (MaterialCardView)view;
         bottomLayout = R.id.imageViewWallpaper;
-        AppCompatImageView imageViewWallpaper_ = (AppCompatImageView)k_2.h(view, bottomLayout);
+        AppCompatImageView imageViewWallpaper_ = (AppCompatImageView)view.findViewById(bottomLayout);
         if(imageViewWallpaper_ != null) {
           bottomLayout = R.id.textViewDocumentId;
-          AppCompatTextView appCompatTextView = (AppCompatTextView)k_2.h(view, bottomLayout);
+          AppCompatTextView appCompatTextView = (AppCompatTextView)view.findViewById(bottomLayout);
           if(appCompatTextView != null) {
             bottomLayout = R.id.textViewSize;
-            AppCompatTextView textViewSize_ = (AppCompatTextView)k_2.h(view, bottomLayout);
+            AppCompatTextView textViewSize_ = (AppCompatTextView)view.findViewById(bottomLayout);
             if(textViewSize_ != null) {
               bottomLayout = R.id.textViewTitle;
-              AppCompatTextView textViewTitle_ = (AppCompatTextView)k_2.h(view, bottomLayout);
+              AppCompatTextView textViewTitle_ = (AppCompatTextView)view.findViewById(bottomLayout);
               if(textViewTitle_ != null) {
                 ItemUploadBinding binding = new ItemUploadBinding(cardView, bottomLayout_, imageViewWallpaper_, appCompatTextView, textViewSize_, textViewTitle_);
                 return new WallpaperViewHolder(binding);
@@ -274,13 +279,13 @@ public final class UploadActivity extends BaseActivity {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
       Wallpaper wallpaper = this.wallpapers.get(position);
-      o_2.h(wallpaper, "wallpaper");
+      Intrinsics.checkNotNullParameter(wallpaper, "wallpaper");
       holder.binding.textViewTitle.setText(wallpaper.getTitle());
       // url_thumb is appended to a fixed base, so it must be a path relative to that base.
       String imageUrl = "https://www.wallsource.example/walls/upload/" + wallpaper.getWallpaper_thumb();
       AppCompatImageView imageViewWallpaper = holder.binding.imageViewWallpaper;
-      o_2.f(imageViewWallpaper, "binding.imageViewWallpaper");
-      ImageLoader.load(imageViewWallpaper, imageUrl, new ImageCallback(holder, wallpaper));
+      Intrinsics.checkNotNullExpressionValue(imageViewWallpaper, "binding.imageViewWallpaper");
+      ImageViewExtensionsKt.loadWithPalette(imageViewWallpaper, imageUrl, new ImageCallback(holder, wallpaper));
       holder.binding.textViewSize.setText(wallpaper.getSize());
       holder.binding.textViewDocumentId.setText(wallpaper.getDocumentId());
       holder.itemView.setOnClickListener(new WallpaperClickListener(UploadActivity.this, wallpaper, 2));

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorrarex.R;
@@ -34,7 +35,7 @@ public final class ExploreBaseFragment extends BaseFragment {
         // findNavController throws if that id has no NavController attached.
         NavController navController = Navigation.findNavController(requireActivity(), R.id.bottomNavFragment);
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewCached(ViewIds.bottomNavigationView);
-        androidx.navigation.w.a.a(bottomNavigationView, navController);
+        NavigationUI.setupWithNavController(bottomNavigationView, navController);
         ((BottomNavigationView) findViewCached(ViewIds.bottomNavigationView)).setOnNavigationItemReselectedListener(ReselectListener.INSTANCE);
     }
     

@@ -82,7 +82,7 @@ public final class RatingDialogFragment extends DialogFragment implements Emotio
             @Override
             public final void onClick(View v) {
                 // Closes the dialog.
-                RatingDialogFragment.this.B0();
+                RatingDialogFragment.this.dismiss();
             }
         });
         ((MaterialButton) findViewCached(ViewIds.buttonOkay)).setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public final class RatingDialogFragment extends DialogFragment implements Emotio
                 // button label shown.
                 if (rating >= 3) {
                     // Only high ratings log an event; low ratings send feedback without one.
-                    Analytics.logEvent$default(RatingDialogFragment.this, AnalyticsEvent.RATE_US, null, 2, null);
+                    Analytics.logEvent(RatingDialogFragment.this, AnalyticsEvent.RATE_US, null);
                     Context context = RatingDialogFragment.this.getContext();
                     // With no context the action is skipped, but the dialog still closes below.
                     if (context != null) {
@@ -111,7 +111,7 @@ public final class RatingDialogFragment extends DialogFragment implements Emotio
                     }
                 }
                 // Closes the dialog.
-                RatingDialogFragment.this.B0();
+                RatingDialogFragment.this.dismiss();
             }
         });
     }

@@ -16,12 +16,11 @@ import com.google.android.material.button.MaterialButton;
 import com.lorrarex.R;
 import com.lorrarex.utils.view.EmotionRatingBar;
 
-import g3.k_2;
 
 import listeners.FeedbackButtonListener;
 import listeners.RatingButtonListener;
 
-import qd.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import bindings.FragmentRatingBinding;
 
@@ -29,7 +28,7 @@ import bindings.FragmentRatingBinding;
  * Rating dialog that starts at 5. Ratings of 3 or more offer rate_us; lower ratings offer
  * send_feedback.
  */
-public final class RatingFragment extends DialogFragment implements EmotionRatingBar.OnRatingChangedListener {
+public final class RatingFragment extends DialogFragment implements EmotionRatingBar.OnRatingChangeListener {
     public static final int DEFAULT_VALUE = 0;
 
     public FragmentRatingBinding binding;
@@ -38,28 +37,28 @@ public final class RatingFragment extends DialogFragment implements EmotionRatin
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        o_2.h(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.fragment_rating, container, false);
         int id = R.id.buttonCancel;
-        MaterialButton buttonCancel = (MaterialButton) k_2.h(rootView, id);
+        MaterialButton buttonCancel = (MaterialButton) rootView.findViewById(id);
         if (buttonCancel != null) {
             id = R.id.buttonOkay;
-            MaterialButton buttonOkay = (MaterialButton) k_2.h(rootView, id);
+            MaterialButton buttonOkay = (MaterialButton) rootView.findViewById(id);
             if (buttonOkay != null) {
                 id = R.id.ratingBar;
-                EmotionRatingBar ratingBar = (EmotionRatingBar) k_2.h(rootView, id);
+                EmotionRatingBar ratingBar = (EmotionRatingBar) rootView.findViewById(id);
                 if (ratingBar != null) {
                     id = R.id.textViewRatingHint;
-                    AppCompatTextView textViewRatingHint = (AppCompatTextView) k_2.h(rootView, id);
+                    AppCompatTextView textViewRatingHint = (AppCompatTextView) rootView.findViewById(id);
                     if (textViewRatingHint != null) {
                         id = R.id.title;
-                        AppCompatTextView title = (AppCompatTextView) k_2.h(rootView, id);
+                        AppCompatTextView title = (AppCompatTextView) rootView.findViewById(id);
                         if (title != null) {
                             // binding is set only when every required view is found. The later
                             // non-null checks rely on this.
                             binding = new FragmentRatingBinding(((RelativeLayout) rootView), buttonCancel, buttonOkay, ratingBar, textViewRatingHint, title);
                             RelativeLayout root = (RelativeLayout) rootView;
-                            o_2.f(root, "binding.root");
+                            Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                             return root;
                         }
                     }
@@ -76,41 +75,41 @@ public final class RatingFragment extends DialogFragment implements EmotionRatin
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        o_2.h(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         FragmentRatingBinding binding = this.binding;
-        o_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         ((EmotionRatingBar) binding.ratingBar).setRating(5);
         binding = this.binding;
-        o_2.c(binding);
-        ((EmotionRatingBar) binding.ratingBar).setOnRatingBarChangeListener(((EmotionRatingBar.OnRatingChangedListener) this));
+        Intrinsics.checkNotNull(binding);
+        ((EmotionRatingBar) binding.ratingBar).setOnRatingBarChangeListener(((EmotionRatingBar.OnRatingChangeListener) this));
         binding = this.binding;
-        o_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         int rating = ((EmotionRatingBar) binding.ratingBar).getRating();
-        this.updateHint(rating);
+        this.onRatingChanged(binding.ratingBar, rating);
         binding = this.binding;
-        o_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         ((MaterialButton) binding.buttonCancel).setOnClickListener(new RatingButtonListener(this, 3));
         binding = this.binding;
-        o_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         ((MaterialButton) binding.buttonOkay).setOnClickListener(new FeedbackButtonListener(this, 6));
     }
 
     @Override
-    public void updateHint(int rating) {
+    public void onRatingChanged(EmotionRatingBar ratingBar, int rating) {
         FragmentRatingBinding binding;
         if (rating >= 3) {
             binding = this.binding;
-            o_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             ((MaterialButton) binding.buttonOkay).setText(R.string.rate_us);
             binding = this.binding;
-            o_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             binding.textViewRatingHint.setText(this.getString(R.string.rating_hint_play_store));
         } else {
             binding = this.binding;
-            o_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             ((MaterialButton) binding.buttonOkay).setText(R.string.send_feedback);
             binding = this.binding;
-            o_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             binding.textViewRatingHint.setText(this.getString(R.string.rating_hint_feedback));
         }
     }

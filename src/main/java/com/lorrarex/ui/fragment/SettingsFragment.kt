@@ -8,14 +8,16 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.lorrarex.R
-import com.lorrarex.utils.extensions.Analytics
+import com.google.android.material.snackbar.Snackbar
+import com.lorrarex.utils.extensions.logEvent
 import com.lorrarex.utils.extensions.AnalyticsEvent
-import com.lorrarex.utils.extensions.deleteRecursively
-import com.lorrarex.utils.extensions.formatFileSize
-import com.lorrarex.utils.extensions.getDirectorySize
-import com.lorrarex.utils.extensions.sendFeedback
-import com.lorrarex.utils.extensions.shareApp
-import com.lorrarex.utils.extensions.showSnackbarRes
+import com.lorrarex.utils.extensions.AppUtilsKt.deleteRecursively
+import com.lorrarex.utils.extensions.AppUtilsKt.formatFileSize
+import com.lorrarex.utils.extensions.AppUtilsKt.size as getDirectorySize
+import com.lorrarex.utils.extensions.AppUtilsKt.sendFeedback
+import com.lorrarex.utils.extensions.AppUtilsKt.shareApp
+import com.lorrarex.utils.extensions.SnackbarExtensionsKt.showSnackbarRes
+import com.lorrarex.utils.extensions.setTopicSubscribed
 import java.io.File
 
 /**
@@ -60,7 +62,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 return true
             }
             "about_us" -> {
-                Analytics.logEvent(this, AnalyticsEvent.LICENCE_CREDITS)
+                logEvent(AnalyticsEvent.LICENCE_CREDITS)
 
                 // The title is set before the activity starts so the launched screen shows it.
                 OssLicensesMenuActivity.setActivityTitle(getString(R.string.licenses_credits))
@@ -77,7 +79,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
     private fun clearCache() {
-        Analytics.logEvent(this, AnalyticsEvent.CLEAR_CACHE)
+        logEvent(AnalyticsEvent.CLEAR_CACHE)
 
         // Same folder as in updateCacheSummary. Both paths must change together or the summary
         // reports a different folder.
@@ -87,13 +89,13 @@ class SettingsFragment : PreferenceFragmentCompat(),
             deleteRecursively(cacheDir)
         }
 
-        activity?.showSnackbarRes(R.string.cache_success)
+        activity?.let { showSnackbarRes(it, R.string.cache_success, Snackbar.LENGTH_LONG) }
         // This runs after deletion so the summary shows the size left behind.
         updateCacheSummary()
     }
 
     private fun clearDirectory() {
-        Analytics.logEvent(this, AnalyticsEvent.CLEAR_DIRECTORY)
+        logEvent(AnalyticsEvent.CLEAR_DIRECTORY)
 
         // Same path as in updateDirectorySummary. Both must change together.
         val wallpaperDirectory = File(Environment.getExternalStorageDirectory(), "Lorrarex/Wallpapers")
@@ -101,7 +103,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             deleteRecursively(wallpaperDirectory)
         }
 
-        activity?.showSnackbarRes(R.string.directory_success)
+        activity?.let { showSnackbarRes(it, R.string.directory_success, Snackbar.LENGTH_LONG) }
         updateDirectorySummary()
     }
 
@@ -112,10 +114,10 @@ class SettingsFragment : PreferenceFragmentCompat(),
         // passed matches the key of the switch that changed.
         if (key == getString(R.string.pref_wall_of_the_day)) {
             val topic = getString(R.string.topic_wall_of_the_day)
-            Analytics.subscribeTopic(topic, newValue as Boolean)
+            setTopicSubscribed(topic, newValue as Boolean)
         } else if (key == getString(R.string.pref_all_notifications)) {
             val topic = getString(R.string.topic_all_notifications)
-            Analytics.subscribeTopic(topic, newValue as Boolean)
+            setTopicSubscribed(topic, newValue as Boolean)
         }
 
         // Returning true lets the switch store and show its new value. Keys matching neither

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorrarex.utils.Preferences;
 import com.lorrarex.utils.Screen;
-import com.lorrarex.utils.extensions.AnalyticsKt;
+import com.lorrarex.utils.extensions.Analytics;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Deferred until first use, because the Activity's context is not ready while fields are
      * initialised.
      */
-    private final Lazy<SharedPreferences> sharedPrefs = LazyKt.lazy(() -> Preferences.Companion.getPreferences(this));
+    private final Lazy<SharedPreferences> sharedPrefs = LazyKt.lazy(() -> Preferences.INSTANCE.getPreferences(this));
 
     public final SharedPreferences getSharedPrefs() {
         return sharedPrefs.getValue();
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Sent on every resume, not only on first creation.
-        AnalyticsKt.sendScreenView(this, getScreenConfig());
+        Analytics.sendScreenView(this, getScreenConfig());
     }
 
     public void handleExtras(Bundle extras) {}

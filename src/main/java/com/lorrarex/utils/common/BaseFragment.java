@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorrarex.utils.Screen;
-import com.lorrarex.utils.extensions.AnalyticsKt;
+import com.lorrarex.utils.extensions.Analytics;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -31,12 +31,12 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Data loading
      **/
-    public abstract void loadData();
+    public void loadData() {}
 
     /**
      * Screen Name
      **/
-    public abstract Screen getScreenConfig();
+    public abstract Screen getScreenType();
 
     /**
      * Action bar Title
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
         FragmentActivity activity = getActivity();
         // getActivity() is null once detached; no screen view is sent then.
         if (activity != null) {
-            AnalyticsKt.sendScreenView(activity, getScreenConfig());
+            Analytics.sendScreenView(activity, getScreenType());
         }
     }
 
@@ -94,4 +94,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void handleArguments(Bundle extras) {}
+
+    public abstract View findViewCached(int id);
+
+    public abstract void clearViewCache();
 }

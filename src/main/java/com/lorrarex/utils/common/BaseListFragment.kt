@@ -24,10 +24,11 @@ import com.lorrarex.R
 import com.lorrarex.ViewIds
 import com.lorrarex.adapter.WallpaperViewHolder
 import com.lorrarex.model.Wallpaper
-import com.lorrarex.utils.extensions.Analytics
-import com.lorrarex.utils.extensions.logException
-import com.lorrarex.utils.extensions.showIf
-import com.lorrarex.utils.extensions.showSnackbarRes
+import com.lorrarex.utils.extensions.favourite
+import com.lorrarex.utils.extensions.getUserId
+import com.lorrarex.utils.extensions.AppUtilsKt
+import com.lorrarex.utils.extensions.ViewExtensionsKt
+import com.lorrarex.utils.extensions.SnackbarExtensionsKt
 
 /**
  * Subclasses supply the query and view lookup. This class pages wallpapers from Firestore into a
@@ -49,15 +50,16 @@ abstract class BaseListFragment : BaseFragment() {
      */
     open fun setEmptyState(appEmpty: Boolean) {
         // The list and the empty view are never both visible.
-        findViewById<RecyclerView>(ViewIds.recyclerView).showIf(!appEmpty)
+        ViewExtensionsKt.showIf(findViewById<RecyclerView>(ViewIds.recyclerView), !appEmpty)
 
-        findViewById<LinearLayout>(ViewIds.emptyView).showIf(appEmpty)
+        ViewExtensionsKt.showIf(findViewById<LinearLayout>(ViewIds.emptyView), appEmpty)
     }
 
     /**
      * A generic way to access any view by the [ViewIds]
      */
-    abstract fun <T : View?> findViewById(id: Int): T
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> findViewById(id: Int): T = findViewCached(id) as T
 
     override fun onStart() {
         super.onStart()
@@ -71,8 +73,8 @@ abstract class BaseListFragment : BaseFragment() {
 
     private fun toggleFavourite(holder: WallpaperViewHolder, wallpaper: Wallpaper) {
         activity?.let {
-            Analytics.updateFavourite(it, wallpaper) {
-                holder.setFavourite(wallpaper.favourites.containsKey(Analytics.getUserId()))
+            it.favourite(wallpaper) {
+                holder.setFavourite(wallpaper.favourites.containsKey(getUserId()))
             }
         }
     }
@@ -118,7 +120,7 @@ abstract class BaseListFragment : BaseFragment() {
             ) {
                 // A wallpaper counts as a favourite when its favourites map has the current user
                 // id as a key.
-                holder.setFavourite(model.favourites.containsKey(Analytics.getUserId()))
+                holder.setFavourite(model.favourites.containsKey(getUserId()))
                 holder.bind(model) {
                     toggleFavourite(holder, model)
                 }
@@ -148,7 +150,7 @@ abstract class BaseListFragment : BaseFragment() {
                     // On error the current empty or list state stays as it was.
                     LoadingState.ERROR -> {
                         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
-                        activity?.showSnackbarRes(R.string.unknown_error)
+                        activity?.let { SnackbarExtensionsKt.showSnackbarRes(it, R.string.unknown_error, 0) }
                     }
                 }
             }
@@ -157,7 +159,7 @@ abstract class BaseListFragment : BaseFragment() {
                 findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
 
                 e.printStackTrace()
-                logException(e)
+                AppUtilsKt.logIt(e)
             }
         }
     }

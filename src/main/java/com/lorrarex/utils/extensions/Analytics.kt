@@ -1,3 +1,4 @@
+@file:JvmName("Analytics")
 package com.lorrarex.utils.extensions
 
 import android.app.Activity
@@ -36,7 +37,7 @@ fun getDatabase(): FirebaseFirestore = FirebaseFirestore.getInstance()
 fun getFavouritesQuery(): Query? = if(isSignedIn()) getWallCollection().whereEqualTo("favourites.${getUserId()}", true) else null
 
 fun getDownloadsQuery(): Query = getWallCollection()
-        .c("downloads", 50_000)
+        .whereGreaterThanOrEqualTo("downloads", 50_000)
         .orderBy("downloads", Query.Direction.DESCENDING)
 
 fun incrementDownloadCount(documentId: String) {
@@ -51,7 +52,7 @@ fun isSignedIn() = getCurrentUser() != null
 
 fun isSignedOut() = !isSignedIn()
 
-fun getUserId() = if (isSignedIn()) getCurrentUser()?.R() else ""
+fun getUserId() = if (isSignedIn()) getCurrentUser()?.uid else ""
 
 fun getAllWallpapersQuery(): Query = getWallCollection()
 
@@ -63,7 +64,7 @@ fun getStorage(): FirebaseStorage = FirebaseStorage.getInstance()
  * The term is lower-cased with the device locale before matching, so mixed-case input returns the
  * same results as lower-case input.
  */
-fun searchByTag(query: String): Query = getWallCollection().a("tags", query.toLowerCase(locale = Locale.getDefault()))
+fun searchByTag(query: String): Query = getWallCollection().whereArrayContains("tags", query.toLowerCase(locale = Locale.getDefault()))
 
 fun getCurrentUser(): FirebaseUser? = FirebaseAuth.getInstance().currentUser
 
@@ -76,22 +77,23 @@ fun getThumbStorageReference(child: String): StorageReference = getStorage().get
 fun Activity.favourite(wallpaper: Wallpaper, listener: () -> Unit) {
 
     if (isSignedOut()) {
-        showSignInSnackbar(R.string.sign_in_favourite)
+        SnackbarExtensionsKt.showSignInSnackbar(this, R.string.sign_in_favourite)
         return
     }
 
     val documentId = wallpaper.documentId!!
     val ref = getWallpaperDocument(documentId)
     // Whether the user's key is present, not its value, decides the direction of the toggle.
-    if (wallpaper.favourites.containsKey(getUserId())) {
+    // (getUserId() is named with its package: Android's Context has a hidden member of that name.)
+    if (wallpaper.favourites.containsKey(com.lorrarex.utils.extensions.getUserId())) {
         sendWallpaperEvent(AnalyticsEvent.UNFAVOURITE_WALLPAPER, wallpaper)
-        wallpaper.favourites.remove(getUserId())
+        wallpaper.favourites.remove(com.lorrarex.utils.extensions.getUserId())
     } else {
         sendWallpaperEvent(AnalyticsEvent.FAVOURITE_WALLPAPER, wallpaper)
         val title = wallpaper.title!!
         // Each favourite overwrites this property, so it holds the most recently favourited title.
         setUserProperty(AnalyticsEvent.FAVOURITE_WALLPAPER, title)
-        wallpaper.favourites[getUserId()!!] = true
+        wallpaper.favourites[com.lorrarex.utils.extensions.getUserId()!!] = true
     }
 
     // Writes the whole local map as the field's new value, not only this user's key. The complete
@@ -99,8 +101,8 @@ fun Activity.favourite(wallpaper: Wallpaper, listener: () -> Unit) {
     ref.update("favourites", wallpaper.favourites)
     .addOnCompleteListener(OnCompleteListener { listener() })
     .addOnFailureListener(OnFailureListener {
-        logException(it)
-        showSnackbar(it.message!!)
+        AppUtilsKt.logIt(it)
+        SnackbarExtensionsKt.showSnackbar(this, it.message!!, 0)
     })
 
 }
@@ -119,7 +121,7 @@ fun Context.logEvent(firebaseEvent: AnalyticsEvent, bundle: Bundle? = null) =
 
 fun Fragment.logEvent(firebaseEvent: AnalyticsEvent, bundle: Bundle? = null) {
     // Nothing is logged when x() returns null.
-    x()?.let { it.logEvent(firebaseEvent, bundle) }
+    context?.let { it.logEvent(firebaseEvent, bundle) }
 }
 
 fun Context.sendLoginEvent(method: String, isSignUp: Boolean) {
@@ -156,23 +158,23 @@ fun Context.setUserProperty(firebaseEvent: AnalyticsEvent, name: String) {
 fun setTopicSubscribed(topic: String, subscribe: Boolean) {
     if (subscribe) {
         // Failures are only logged, and the caller is not told.
-        FirebaseMessaging.getInstance().a(topic).addOnFailureListener { logException(it) }
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnFailureListener { AppUtilsKt.logIt(it) }
     } else {
-        FirebaseMessaging.getInstance().b(topic).addOnFailureListener { logException(it) }
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnFailureListener { AppUtilsKt.logIt(it) }
     }
 }
 
 fun Activity.signOut() {
-    AuthUI.getInstance().a(this).addOnCompleteListener(object : OnCompleteListener<Void> {
+    AuthUI.getInstance().signOut(this).addOnCompleteListener(object : OnCompleteListener<Void> {
         override fun onComplete(task: Task<Void>) {
             // On this branch the activity is finished after login starts; otherwise it stays open
             // with a snackbar.
-            if (task.e()) {
+            if (task.isSuccessful) {
                 this@signOut.logEvent(AnalyticsEvent.SIGN_OUT)
-                LoginActivity.startLogin(this@signOut)
+                LoginActivity.companion.start(this@signOut)
                 this@signOut.finish()
             } else {
-                this@signOut.showSnackbarRes(R.string.sign_out_failed)
+                SnackbarExtensionsKt.showSnackbarRes(this@signOut, R.string.sign_out_failed, 0)
             }
         }
     })

@@ -19,8 +19,11 @@ import androidx.navigation.NavOptions;
 import com.crashlytics.android.Crashlytics;
 import com.lorrarex.R;
 
-import d.d.a.r;
-import d.d.b.t.l;
+import com.mikepenz.fastadapter.ISubItem;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.NavigationDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
@@ -88,7 +91,7 @@ public final class AppUtilsKt {
         try {
             if (emailIntent.resolveActivity(context.getPackageManager()) != null) {
                 // Logged only when an email app exists, just before the chooser opens.
-                AnalyticsKt.logEvent$default(context, AnalyticsEvent.SEND_FEEDBACK, null, 2, null);
+                Analytics.logEvent(context, AnalyticsEvent.SEND_FEEDBACK, null);
                 context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.choose_email_client)));
             }
         } catch (Exception e) {
@@ -104,7 +107,7 @@ public final class AppUtilsKt {
                 "Check out Lorrarex! Your new favourite wallpaper app on the Play Store: https://play.google.com/store/apps/details?id=com.lorrarex");
         try {
             // Logged before startActivity, so it counts even if the chooser fails to open.
-            AnalyticsKt.logEvent$default(context, AnalyticsEvent.SHARE_APP, null, 2, null);
+            Analytics.logEvent(context, AnalyticsEvent.SHARE_APP, null);
             context.startActivity(Intent.createChooser(share, context.getString(R.string.share_app_via)));
         } catch (Exception e) {
             logIt(e);
@@ -129,15 +132,15 @@ public final class AppUtilsKt {
         Crashlytics.log(3, tag, error);
     }
 
-    public static final void setupWithNavController(d.d.b.c_2 drawer, NavController navController,
-            Function1<? super d.d.b.t.p.c_2<?>, Unit> drawerItem) {
+    public static final void setupWithNavController(Drawer drawer, NavController navController,
+            Function1<? super IDrawerItem<?>, Unit> drawerItem) {
         // Returns true only when navigation succeeded; other clicks go to drawerItem instead.
-        drawer.a(new d.d.b.c_2.b() {
+        drawer.setOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int position, d.d.b.t.p.c_2<?> item) {
+            public boolean onItemClick(View view, int position, IDrawerItem<?> item) {
                 boolean performNav = performNavigation(navController, item);
                 if (performNav) {
-                    drawer.a();
+                    drawer.closeDrawer();
                 } else {
                     drawerItem.invoke(item);
                 }
@@ -146,11 +149,11 @@ public final class AppUtilsKt {
         });
 
         // Weak reference so the controller's listener does not keep the drawer alive.
-        WeakReference<d.d.b.c_2> drawerReference = new WeakReference<>(drawer);
+        WeakReference<Drawer> drawerReference = new WeakReference<>(drawer);
         navController.addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
             @Override
             public void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
-                d.d.b.c_2 currentDrawer = drawerReference.get();
+                Drawer currentDrawer = drawerReference.get();
                 if (currentDrawer == null) {
                     // The drawer is gone, so this listener is no longer needed.
                     navController.removeOnDestinationChangedListener(this);
@@ -158,17 +161,17 @@ public final class AppUtilsKt {
 
                 // Also false right after the listener removed itself, so nothing else runs.
                 if (currentDrawer != null) {
-                    Iterable<?> drawerItems = currentDrawer.d();
+                    Iterable<?> drawerItems = currentDrawer.getDrawerItems();
                     if (drawerItems != null) {
                         // Only items of type l are checked; other drawer items are skipped.
-                        ArrayList<l> navigationItems = new ArrayList<>();
+                        ArrayList<NavigationDrawerItem> navigationItems = new ArrayList<>();
                         for (Object candidate : drawerItems) {
-                            if (candidate instanceof l) {
-                                navigationItems.add((l) candidate);
+                            if (candidate instanceof NavigationDrawerItem) {
+                                navigationItems.add((NavigationDrawerItem) candidate);
                             }
                         }
-                        for (l item : navigationItems) {
-                            NavAction action = controller.getGraph().getAction(item.i());
+                        for (NavigationDrawerItem item : navigationItems) {
+                            NavAction action = controller.getGraph().getAction(item.getResId());
 
                             int destId;
                             if (action != null) {
@@ -182,18 +185,18 @@ public final class AppUtilsKt {
                                 // Target is the action's destination, or its popUpTo when that
                                 // destination is 0; an i() that is not an action is taken as a
                                 // destination id.
-                                destId = actionDestination != null ? actionDestination : item.i();
+                                destId = actionDestination != null ? actionDestination : item.getResId();
                             } else {
-                                destId = item.i();
+                                destId = item.getResId();
                             }
 
                             if (matchesDestination(destination, destId)) {
                                 // A match with identifier 1 to 14 ends the scan; any other match
                                 // gets a(item, false) and the scan goes on.
-                                long id = item.m();
+                                long id = item.getIdentifier();
                                 // Category items (identifiers 1..14) are not selected here
                                 if (id < 1L || id > 14L) {
-                                    currentDrawer.a(item, false);
+                                    currentDrawer.setSelection(item, false);
                                     continue;
                                 }
                                 return;
@@ -205,13 +208,13 @@ public final class AppUtilsKt {
         });
     }
 
-    public static final boolean performNavigation(NavController navController, d.d.b.t.p.c_2<?> item) {
+    public static final boolean performNavigation(NavController navController, IDrawerItem<?> item) {
         boolean navigated = false;
-        if (item instanceof l) {
+        if (item instanceof NavigationDrawerItem) {
             try {
                 // navigate throws IllegalArgumentException for an id unknown to the graph; that is
                 // printed and reported as false, not rethrown.
-                navController.navigate(((l) item).i(), ((l) item).g(), ((l) item).h());
+                navController.navigate(((NavigationDrawerItem) item).getResId(), ((NavigationDrawerItem) item).getArgs(), ((NavigationDrawerItem) item).getOptions());
                 navigated = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -232,8 +235,8 @@ public final class AppUtilsKt {
         return tempDestination.getId() == ID_ALL_CATEGORIES;
     }
 
-    public static final List<r<?>> getCategoryItems(Context context) {
-        ArrayList<r<?>> mutableList = new ArrayList<>();
+    public static final List<ISubItem<?>> getCategoryItems(Context context) {
+        ArrayList<ISubItem<?>> mutableList = new ArrayList<>();
         // Ids, names and icons are read by the same index, so they must stay in the same order,
         // and idArray must be no shorter than nameArray.
         String[] idArray = context.getResources().getStringArray(R.array.array_cat_id);
@@ -243,18 +246,18 @@ public final class AppUtilsKt {
         for (int i = 0; i < length; i++) {
             Bundle args = new Bundle();
             args.putString("id", idArray[i]);
-            d.d.b.t.o drawerItem = new d.d.b.t.o();
-            drawerItem.a(nameArray[i]);
+            SecondaryDrawerItem drawerItem = new SecondaryDrawerItem();
+            drawerItem.withName(nameArray[i]);
             // A missing icon yields -1.
-            drawerItem.d(iconArray.getResourceId(i, -1));
-            drawerItem.e(2);
-            drawerItem.a(R.color.colorPrimary);
-            drawerItem.c(R.color.colorAccent);
-            drawerItem.b(R.color.white);
+            drawerItem.withIcon(iconArray.getResourceId(i, -1));
+            drawerItem.withLevel(2);
+            drawerItem.withSelectedColorRes(R.color.colorPrimary);
+            drawerItem.withSelectedIconColorRes(R.color.colorAccent);
+            drawerItem.withSelectedTextColorRes(R.color.white);
             // Each id must parse as a long, or NumberFormatException is thrown.
-            drawerItem.b(Long.parseLong(idArray[i]));
-            drawerItem.f(true);
-            mutableList.add(new l(R.id.action_category, drawerItem, args, null, 8, null));
+            drawerItem.withIdentifier(Long.parseLong(idArray[i]));
+            drawerItem.withSelectable(true);
+            mutableList.add(new NavigationDrawerItem<>(R.id.action_category, drawerItem, args, null));
         }
         // The TypedArray must be recycled once all icons are read.
         iconArray.recycle();

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.lorrarex.R;
 
 import kotlin.Unit;
@@ -19,25 +21,25 @@ public final class DialogsKt {
     }
 
     public static final void showDialog(Context context, String title, String message, boolean cancelable,
-            Function1<? super d.c.b.c.r.b, ? extends Object> builder) {
-        d.c.b.c.r.b dialogBuilder = new d.c.b.c.r.b(context);
+            Function1<? super MaterialAlertDialogBuilder, ? extends Object> builder) {
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
         // The caller's builder runs first; title, message and cancelable are passed after it.
         builder.invoke(dialogBuilder);
-        dialogBuilder.b(title).a(message).a(cancelable).c();
+        dialogBuilder.setTitle(title).setMessage(message).setCancelable(cancelable).show();
     }
 
-    public static void positiveButton$default(d.c.b.c.r.b dialogBuilder, String text, Function0<Unit> handleClick,
+    public static void positiveButton$default(MaterialAlertDialogBuilder dialogBuilder, String text, Function0<Unit> handleClick,
             int mask, Object marker) {
         if ((mask & 1) != 0) {
             // Bit 1 defaults the text to R.string.okay; bit 2 defaults the handler to one that
             // does nothing.
-            text = dialogBuilder.b().getString(R.string.okay);
+            text = dialogBuilder.getContext().getString(R.string.okay);
         }
         positiveButton(dialogBuilder, text, (mask & 2) != 0 ? OkayNoOp.INSTANCE : handleClick);
     }
 
-    public static final void positiveButton(d.c.b.c.r.b dialogBuilder, String text, Function0<Unit> handleClick) {
-        dialogBuilder.b(text, new DialogInterface.OnClickListener() {
+    public static final void positiveButton(MaterialAlertDialogBuilder dialogBuilder, String text, Function0<Unit> handleClick) {
+        dialogBuilder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog is dismissed before the handler runs.
@@ -47,17 +49,17 @@ public final class DialogsKt {
         });
     }
 
-    public static void negativeButton$default(d.c.b.c.r.b dialogBuilder, String text, Function0<Unit> handleClick,
+    public static void negativeButton$default(MaterialAlertDialogBuilder dialogBuilder, String text, Function0<Unit> handleClick,
             int mask, Object marker) {
         if ((mask & 1) != 0) {
             // Same defaults as positiveButton$default, with R.string.cancel.
-            text = dialogBuilder.b().getString(R.string.cancel);
+            text = dialogBuilder.getContext().getString(R.string.cancel);
         }
         negativeButton(dialogBuilder, text, (mask & 2) != 0 ? CancelNoOp.INSTANCE : handleClick);
     }
 
-    public static final void negativeButton(d.c.b.c.r.b dialogBuilder, String text, Function0<Unit> handleClick) {
-        dialogBuilder.a(text, new DialogInterface.OnClickListener() {
+    public static final void negativeButton(MaterialAlertDialogBuilder dialogBuilder, String text, Function0<Unit> handleClick) {
+        dialogBuilder.setNegativeButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -62,30 +62,30 @@ public final class ImageViewExtensionsKt {
 					// A null palette skips the callback, so the caller gets no colours at all for
 					// that load.
 					if ($this$applyPalette != null) {
-						androidx.palette.graphics.Palette.Swatch swatchI = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.i);
-						androidx.palette.graphics.Palette.Swatch swatchF = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.f);
+						androidx.palette.graphics.Palette.Swatch swatchI = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.MUTED);
+						androidx.palette.graphics.Palette.Swatch swatchF = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.VIBRANT);
 
-						androidx.palette.graphics.Palette.Swatch swatchJ = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.j);
-						androidx.palette.graphics.Palette.Swatch swatchG = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.g);
+						androidx.palette.graphics.Palette.Swatch swatchJ = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.DARK_MUTED);
+						androidx.palette.graphics.Palette.Swatch swatchG = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.DARK_VIBRANT);
 
-						androidx.palette.graphics.Palette.Swatch swatchH = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.h);
-						androidx.palette.graphics.Palette.Swatch swatchE = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.e);
+						androidx.palette.graphics.Palette.Swatch swatchH = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.LIGHT_MUTED);
+						androidx.palette.graphics.Palette.Swatch swatchE = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.LIGHT_VIBRANT);
 
 						// Each colour walks its own swatch chain and ends at colorPrimary.
 						// Secondary tries swatchF before the default, so it can equal primary.
-						int primaryColor = swatchF != null ? swatchF.d() :
-							(swatchI != null ? swatchI.d() : androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.lorrarex.R.color.colorPrimary));
-						int secondaryColor = swatchG != null ? swatchG.d() :
-							(swatchJ != null ? swatchJ.d() : (swatchF != null ? swatchF.d() :
+						int primaryColor = swatchF != null ? swatchF.getRgb() :
+							(swatchI != null ? swatchI.getRgb() : androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.lorrarex.R.color.colorPrimary));
+						int secondaryColor = swatchG != null ? swatchG.getRgb() :
+							(swatchJ != null ? swatchJ.getRgb() : (swatchF != null ? swatchF.getRgb() :
 								androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.lorrarex.R.color.colorPrimary)));
 
-						int tertiaryColor = swatchE != null ? swatchE.d() :
-							(swatchH != null ? swatchH.d() : androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.lorrarex.R.color.colorPrimary));
+						int tertiaryColor = swatchE != null ? swatchE.getRgb() :
+							(swatchH != null ? swatchH.getRgb() : androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.lorrarex.R.color.colorPrimary));
 
 						palette.invoke(primaryColor, secondaryColor, tertiaryColor);
 					}
 
 				}
-			}).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a_4).into(imageView);
+			}).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(imageView);
 	}
 }

@@ -37,7 +37,7 @@ public final class SnackbarExtensionsKt {
 		// A null textColor leaves the action's colour as it was.
 		if (textColor != null) {
 			textColor.intValue();
-			snackbar.e(textColor);
+			snackbar.setActionTextColor(textColor);
 		}
 
 	}
@@ -82,7 +82,7 @@ public final class SnackbarExtensionsKt {
 		Snackbar snackbar = Snackbar.make(view, message, length);
 		Intrinsics.checkExpressionValueIsNotNull(snackbar, "Snackbar.make(this, message, length)");
 
-		snackbar.f(androidx.core.content.ContextCompat.getColor(snackbar.getContext(), com.lorrarex.R.color.colorPrimary));
+		snackbar.setTextColor(androidx.core.content.ContextCompat.getColor(snackbar.getContext(), com.lorrarex.R.color.colorPrimary));
 		View snackbarView = snackbar.getView();
 		// The background is forced to white after the snackbar is created, replacing the theme's
 		// default.
@@ -102,7 +102,7 @@ public final class SnackbarExtensionsKt {
 		final Snackbar snackbar = Snackbar.make(view, string, 0);
 		Intrinsics.checkExpressionValueIsNotNull(snackbar, "Snackbar.make(this, message, length)");
 
-		snackbar.f(androidx.core.content.ContextCompat.getColor(snackbar.getContext(), com.lorrarex.R.color.colorPrimary));
+		snackbar.setTextColor(androidx.core.content.ContextCompat.getColor(snackbar.getContext(), com.lorrarex.R.color.colorPrimary));
 		View snackbarView = snackbar.getView();
 		snackbarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(snackbar.getContext(), com.lorrarex.R.color.white));
 

@@ -2,7 +2,7 @@ package com.mikepenz.iconics.m;
 
 import android.util.Log;
 
-import i.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link c_2} implementation that writes to Logcat.
@@ -19,8 +19,8 @@ public final class b implements c_2 {
      */
     @Override
     public void a(int priority, String tag, String msg, Throwable tr) {
-        i_2.b(tag, "tag");
-        i_2.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         Log.println(priority, tag, msg);
         if (tr != null) {
             // The stack trace goes in its own entry, so it can be filtered by the same tag.

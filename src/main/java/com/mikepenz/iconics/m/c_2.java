@@ -1,6 +1,6 @@
 package com.mikepenz.iconics.m;
 
-import i.u.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Logs messages.
@@ -12,7 +12,7 @@ public interface c_2 {
         private a() {
         }
 
-        public a(g_2 marker) {
+        public a(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,0 +1,23 @@
+package listeners;
+
+import android.view.View;
+
+import com.lorrarex.ui.fragment.RatingFragment;
+
+/**
+ * RatingFragment's cancel button: closes the dialog. The int is a switch id of the other version
+ * and plays no part.
+ */
+public final class RatingButtonListener implements View.OnClickListener {
+
+    private final RatingFragment fragment;
+
+    public RatingButtonListener(RatingFragment fragment, int id) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.dismiss();
+    }
+}
