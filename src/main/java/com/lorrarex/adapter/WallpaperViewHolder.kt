@@ -16,15 +16,15 @@ import com.lorrarex.utils.extensions.ImageViewExtensionsKt
 class WallpaperViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 	fun bind(wallpaper: Wallpaper, starClickListener: View.OnClickListener) {
-		itemView.findViewById<AppCompatTextView>(ViewIds.textViewTitle)!!.text = wallpaper.title
-		itemView.findViewById<AppCompatTextView>(ViewIds.textViewUser)!!.text = wallpaper.user
+		itemView.findViewById<AppCompatTextView>(ViewIds.textViewTitle).text = wallpaper.title
+		itemView.findViewById<AppCompatTextView>(ViewIds.textViewUser).text = wallpaper.user
 
 		// The `!!` throws if the thumbnail path is null, so every bound wallpaper needs one.
 		val requestBuilder = getThumbStorageReference(wallpaper.wallpaper_thumb!!)
 		ImageViewExtensionsKt.loadWithPalette(itemView.findViewById<AppCompatImageView>(ViewIds.imageViewWallpaper),
 			requestBuilder) { swatch, swatchDark, swatchLight ->
 
-				itemView.findViewById<RelativeLayout>(ViewIds.bottomLayout)!!.setBackgroundColor(swatch)
+				itemView.findViewById<RelativeLayout>(ViewIds.bottomLayout).setBackgroundColor(swatch)
 
 				// Swatches reach the model only after this callback runs; a click before then
 				// passes the default 0 colours.
@@ -34,7 +34,7 @@ class WallpaperViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 			}
 
-		itemView.findViewById<AppCompatImageView>(ViewIds.imageViewFavourite)!!.setOnClickListener(starClickListener)
+		itemView.findViewById<AppCompatImageView>(ViewIds.imageViewFavourite).setOnClickListener(starClickListener)
 		// Only the key matters: if the current user id is present, the star shows on, whatever the
 		// stored Boolean.
 		setFavourite(wallpaper.favourites.containsKey(getUserId()))
@@ -43,6 +43,6 @@ class WallpaperViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 	}
 
 	fun setFavourite(isFavourite: Boolean) {
-		itemView.findViewById<AppCompatImageView>(ViewIds.imageViewFavourite)!!.setImageResource(if (isFavourite) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off)
+		itemView.findViewById<AppCompatImageView>(ViewIds.imageViewFavourite).setImageResource(if (isFavourite) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off)
 	}
 }

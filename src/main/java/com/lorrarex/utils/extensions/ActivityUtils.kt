@@ -39,5 +39,5 @@ fun Context.openPlayStore() {
 fun Activity.hideKeyboard() {
     val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     val view = findViewById<View>(android.R.id.content)
-    inputManager.hideSoftInputFromWindow(view!!.windowToken, 0)
+    inputManager.hideSoftInputFromWindow(view.windowToken, 0)
 }
