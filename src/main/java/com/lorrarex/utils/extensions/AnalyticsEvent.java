@@ -5,7 +5,7 @@ package com.lorrarex.utils.extensions;
  * separate, so renaming a constant does not change what gets reported.
  */
 public enum AnalyticsEvent {
-    LOGIN("sign_up"),
+    LOGIN("login"),
     SIGN_UP("sign_up"),
     SEARCH("search"),
     SKIP_LOGIN("skip_login"),
