@@ -1,0 +1,111 @@
+package com.lorrarex.utils.logging;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.*;
+import com.google.firebase.storage.FirebaseStorage;
+import com.lorrarex.ExtensionsTest;
+import com.lorrarex.utils.*;
+import com.mikepenz.iconics.m.*;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.net.*;
+import java.util.*;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlideAndLoggingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    private static List<String> logged(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void glideUtilsAndAppModule() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View view = new View(activity);
+        activity.setContentView(view);
+        assertTrue(GlideUtils.getRequestManager(app) instanceof GlideRequestManager);
+        assertTrue(GlideUtils.getRequestManagerForView(view) instanceof GlideRequestManager);
+        Glide glide = Glide.get(app);
+        MemorySizeCalculator sizes = new MemorySizeCalculator.Builder(app).setMemoryCacheScreens(5).setBitmapPoolScreens(5).build();
+        assertEquals(sizes.getBitmapPoolSize(), glide.getBitmapPool().getMaxSize());
+        assertEquals(sizes.getMemoryCacheSize(), ((LruResourceCache) field(glide, "memoryCache")).getMaxSize());
+        DiskCache.Factory disk = (DiskCache.Factory) field(field(field(glide, "engine"), "diskCacheProvider"), "factory");
+        assertEquals(100L * 1024 * 1024, field(disk.build(), "maxSize"));
+
+        ExtensionsTest.storeImage("w.png", 8, 0);
+        var target = Glide.with(app).asBitmap().load(FirebaseStorage.getInstance().getReference().child("w.png")).submit();
+        ExtensionsTest.await(target::isDone);
+        assertEquals(8, target.get().getWidth());
+    }
+
+    @Test
+    public void chunkedLoggerSplitsAt4000Characters() {
+        for (int length : new int[]{3999, 4000, 9000}) ChunkedLogger.logChunked(Log.INFO, "C" + length, "x".repeat(length));
+        List<Integer> lengths = new ArrayList<>();
+        for (String tag : new String[]{"C3999", "C4000", "C9000"}) for (String msg : logged(tag)) lengths.add(msg.length());
+        assertEquals(List.of(3999, 4000, 4000, 4000, 1000), lengths);
+    }
+
+    @Test
+    public void prettyLoggerFramesJson() {
+        Logging.setEnabled(true);
+        PrettyLogger.logPretty("O", "{\"a\":1}", "HEAD");
+        PrettyLogger.logPretty("A", "[1,2]", "HEAD");
+        PrettyLogger.logPretty("T", "plain {", "HEAD");
+        List<String> object = logged("O");
+        assertTrue(object.get(0).startsWith("╔═"));
+        assertEquals(List.of("║ HEAD", "║ {", "║     \"a\": 1", "║ }"), object.subList(1, 5));
+        assertTrue(object.get(5).startsWith("╚═"));
+        assertEquals(List.of("║ HEAD", "║ [", "║     1,", "║     2", "║ ]"), logged("A").subList(1, 6));
+        assertEquals(List.of("║ HEAD", "║ plain {"), logged("T").subList(1, 3));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void iconicsLoggerAndDpToPx() {
+        c_2.a.a(Log.WARN, "I", "message", new IllegalStateException("why"));
+        c_2.a.a(Log.WARN, "J", "alone", null);
+        assertEquals("message", logged("I").get(0));
+        assertTrue(logged("I").get(1).startsWith("java.lang.IllegalStateException: why"));
+        assertEquals(List.of("alone"), logged("J"));
+        assertEquals(32, e_2.a(app, 16));
+        assertEquals(10, e_2.a(app, 5.3f));
+    }
+
+    @Test
+    public void storageConnectionFactory() throws Exception {
+        // an unresolvable host: connecting would throw
+        URL url = new URL("http://unreachable.invalid/o/w.png");
+        com.google.firebase.storage.k0.c.a factory = new com.google.firebase.storage.k0.c.b();
+        assertEquals(url, factory.a(url).getURL());
+        assertThrows(ClassCastException.class, () -> factory.a(new URL("file:///tmp/w.png")));
+    }
+}
