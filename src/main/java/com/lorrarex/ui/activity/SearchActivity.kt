@@ -24,14 +24,13 @@ import com.lorrarex.utils.Screen
 import com.lorrarex.utils.common.BaseActivity
 import com.lorrarex.utils.extensions.hideKeyboard
 import com.lorrarex.utils.extensions.ImageViewExtensionsKt.loadImageResource
-import com.lorrarex.utils.extensions.AppUtilsKt.logIt as logException
-import com.lorrarex.utils.extensions.sendSearchEvent as logSearch
-import com.lorrarex.utils.extensions.searchByTag as searchQuery
+import com.lorrarex.utils.extensions.AppUtilsKt.logIt
+import com.lorrarex.utils.extensions.sendSearchEvent
+import com.lorrarex.utils.extensions.searchByTag
 import com.lorrarex.utils.extensions.ViewExtensionsKt.show
 import com.lorrarex.utils.extensions.ViewExtensionsKt.showIf
 import com.lorrarex.utils.extensions.SnackbarExtensionsKt.showSnackbarRes
-import com.lorrarex.utils.extensions.favourite as updateFavourites
-import com.lorrarex.utils.extensions.getUserId as userId
+import com.lorrarex.utils.extensions.favourite
 
 import kotlinx.android.synthetic.main.activity_search.*
 
@@ -60,7 +59,7 @@ class SearchActivity : BaseActivity(), SearchView.OnQueryTextListener {
         hideKeyboard()
 
         // log analytics event
-        logSearch(query)
+        sendSearchEvent(query)
 
         // Pull-to-refresh is only enabled once a search has created an adapter.
         swipeRefreshLayout.isEnabled = true
@@ -76,7 +75,7 @@ class SearchActivity : BaseActivity(), SearchView.OnQueryTextListener {
         // goes away.
         val options = FirestorePagingOptions.Builder<Wallpaper>()
                 .setLifecycleOwner(this)
-                .setQuery(searchQuery(query), config, Wallpaper::class.java)
+                .setQuery(searchByTag(query), config, Wallpaper::class.java)
                 .build()
 
         // Each submitted query builds a fresh adapter that replaces the previous one in the list.
@@ -123,7 +122,7 @@ class SearchActivity : BaseActivity(), SearchView.OnQueryTextListener {
                 // snackbar.
                 swipeRefreshLayout.isRefreshing = false
                 e.printStackTrace()
-                logException(e)
+                logIt(e)
             }
         }
         recyclerView.adapter = adapter
@@ -195,10 +194,10 @@ class SearchActivity : BaseActivity(), SearchView.OnQueryTextListener {
     }
 
     private fun toggleFavouriteFor(viewHolder: WallpaperViewHolder, wallpaper: Wallpaper) =
-            updateFavourites(wallpaper) {
+            favourite(wallpaper) {
                 // Marks the wallpaper as a favourite only if the current user's id is a key in its
                 // favourites map.
-                viewHolder.setFavourite(wallpaper.favourites.containsKey(userId()))
+                viewHolder.setFavourite(wallpaper.favourites.containsKey(com.lorrarex.utils.extensions.getUserId()))
             }
 
     private fun setEmptyState(isEmpty: Boolean, query: String) {

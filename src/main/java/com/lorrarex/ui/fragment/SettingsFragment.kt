@@ -13,7 +13,7 @@ import com.lorrarex.utils.extensions.logEvent
 import com.lorrarex.utils.extensions.AnalyticsEvent
 import com.lorrarex.utils.extensions.AppUtilsKt.deleteRecursively
 import com.lorrarex.utils.extensions.AppUtilsKt.formatFileSize
-import com.lorrarex.utils.extensions.AppUtilsKt.size as getDirectorySize
+import com.lorrarex.utils.extensions.AppUtilsKt.size
 import com.lorrarex.utils.extensions.AppUtilsKt.sendFeedback
 import com.lorrarex.utils.extensions.AppUtilsKt.shareApp
 import com.lorrarex.utils.extensions.SnackbarExtensionsKt.showSnackbarRes
@@ -128,7 +128,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
     private fun updateCacheSummary() {
         findPreference<Preference>("clearCache")?.let { preference ->
             val cacheDir = File(context?.cacheDir, "image_manager_disk_cache")
-            val cacheSize = getDirectorySize(cacheDir)
+            val cacheSize = size(cacheDir)
             preference.summary = "Clear locally cached images. Currently: ${formatFileSize(cacheSize)}"
         }
     }
@@ -136,7 +136,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
     private fun updateDirectorySummary() {
         findPreference<Preference>("clearDirectory")?.let { preference ->
             val wallpaperDirectory = File(Environment.getExternalStorageDirectory(), "Lorrarex/Wallpapers")
-            val directorySize = getDirectorySize(wallpaperDirectory)
+            val directorySize = size(wallpaperDirectory)
             preference.summary = "Clear local app directory. Currently: ${formatFileSize(directorySize)}"
         }
     }
