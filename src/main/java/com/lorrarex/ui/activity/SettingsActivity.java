@@ -24,13 +24,13 @@ public final class SettingsActivity extends BaseActivity {
     private HashMap viewCache;
 
     /**
-     * The toolbar must be installed before x() can return the action bar that the next steps
+     * The toolbar must be installed before getSupportActionBar() can return the action bar that the next steps
      * configure.
      */
     private final void setupToolbar() {
         setSupportActionBar((Toolbar)findViewCached(ViewIds.toolbar));
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        // x() may return null, so each step checks for it separately.
+        // getSupportActionBar() may return null, so each step checks for it separately.
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

@@ -120,7 +120,7 @@ fun Context.logEvent(firebaseEvent: AnalyticsEvent, bundle: Bundle? = null) =
     getFirebaseAnalytics().logEvent(firebaseEvent.value, bundle)
 
 fun Fragment.logEvent(firebaseEvent: AnalyticsEvent, bundle: Bundle? = null) {
-    // Nothing is logged when x() returns null.
+    // Nothing is logged when context is null.
     context?.let { it.logEvent(firebaseEvent, bundle) }
 }
 

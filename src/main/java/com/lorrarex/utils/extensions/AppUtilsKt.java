@@ -163,7 +163,7 @@ public final class AppUtilsKt {
                 if (currentDrawer != null) {
                     Iterable<?> drawerItems = currentDrawer.getDrawerItems();
                     if (drawerItems != null) {
-                        // Only items of type l are checked; other drawer items are skipped.
+                        // Only NavigationDrawerItems are checked; other drawer items are skipped.
                         ArrayList<NavigationDrawerItem> navigationItems = new ArrayList<>();
                         for (Object candidate : drawerItems) {
                             if (candidate instanceof NavigationDrawerItem) {
@@ -183,7 +183,7 @@ public final class AppUtilsKt {
                                     actionDestination = navOptions != null ? navOptions.getPopUpTo() : null;
                                 }
                                 // Target is the action's destination, or its popUpTo when that
-                                // destination is 0; an i() that is not an action is taken as a
+                                // destination is 0; a resId that is not an action is taken as a
                                 // destination id.
                                 destId = actionDestination != null ? actionDestination : item.getResId();
                             } else {
@@ -192,7 +192,7 @@ public final class AppUtilsKt {
 
                             if (matchesDestination(destination, destId)) {
                                 // A match with identifier 1 to 14 ends the scan; any other match
-                                // gets a(item, false) and the scan goes on.
+                                // gets setSelection(item, false) and the scan goes on.
                                 long id = item.getIdentifier();
                                 // Category items (identifiers 1..14) are not selected here
                                 if (id < 1L || id > 14L) {
