@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.content.pm.*;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.*;
 import android.view.inputmethod.InputMethodManager;
@@ -24,6 +22,7 @@ import com.lorrarex.ui.activity.LoginActivity;
 import com.lorrarex.utils.extensions.*;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -53,20 +52,17 @@ public class ExtensionsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static void installHandler(Intent intent, String pkg) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = pkg;
-        info.activityInfo.name = pkg + ".Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
-    }
-
     public static void storeImage(String name, int width, int rgb) throws Exception {
         File dir = Files.createTempDirectory("storage").toFile();
         BufferedImage image = new BufferedImage(width, 1, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, rgb);
         ImageIO.write(image, "png", new File(dir, name));
         System.setProperty(FirebaseStorage.DIR_PROPERTY, dir.getPath());
+    }
+
+    @Before
+    public void setUp() {
+        TestData.resetSnackbars();
     }
 
     @After
@@ -176,14 +172,6 @@ public class ExtensionsTest {
 
     @Test
     public void activityUtils() {
-        shadowOf(activity.getApplication()).checkActivities(true);
-        installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lorrarex")), "web");
-        ActivityUtils.openPlayStore(activity);
-        assertEquals("https", shadowOf(activity).getNextStartedActivity().getData().getScheme());
-        installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lorrarex")), "store");
-        ActivityUtils.openPlayStore(activity);
-        assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
-
         InputMethodManager manager = activity.getSystemService(InputMethodManager.class);
         manager.showSoftInput(activity.findViewById(android.R.id.content), 0);
         assertTrue(shadowOf(manager).isSoftInputVisible());

@@ -8,6 +8,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -26,6 +27,21 @@ public final class TestData {
         FirebaseMessaging.getInstance().subscribedTopics.clear();
         Crashlytics.loggedExceptions.clear();
         Crashlytics.loggedMessages.clear();
+        resetSnackbars();
+    }
+
+    /**
+     * Material keeps the shown snackbar in a static manager; Robolectric drops its dismiss messages
+     * between tests, so a stale one would hold back the next test's snackbar.
+     */
+    public static void resetSnackbars() {
+        try {
+            Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static FirebaseUser signIn(String uid) {

@@ -45,6 +45,7 @@ public class UploadTest {
 
     /** Starts the screen against a local feed server. */
     private void open(int status, String body) throws Exception {
+        TestData.resetSnackbars();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/feed", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

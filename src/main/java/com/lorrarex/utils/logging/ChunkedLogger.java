@@ -13,7 +13,7 @@ class ChunkedLogger {
 	/**
 	 * Logs a message, in chunks if it is at least the maximum chunk size long.
 	 *
-	 * <p>Messages of more than [MAX_CHUNK_SIZE] characters are split into multiple chunks and logged
+	 * <p>Messages of [MAX_CHUNK_SIZE] characters or more are split into multiple chunks and logged
 	 * with the specified priority level.
 	 *
 	 * @param priority The log priority level (Log.VERBOSE, Log.DEBUG, etc.)
@@ -44,7 +44,7 @@ class ChunkedLogger {
 		}
 
 		// Log any remaining characters as the final chunk
-		if (start < length) logWithPriority(priority, tag, msg.substring(start, length));
+		logWithPriority(priority, tag, msg.substring(start, length));
 	}
 
 	/**
