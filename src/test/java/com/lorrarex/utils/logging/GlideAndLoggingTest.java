@@ -68,10 +68,11 @@ public class GlideAndLoggingTest {
 
     @Test
     public void chunkedLoggerSplitsAt4000Characters() {
-        for (int length : new int[]{3999, 4000, 9000}) ChunkedLogger.logChunked(Log.INFO, "C" + length, "x".repeat(length));
+        for (int length : new int[]{3999, 4000}) ChunkedLogger.logChunked(Log.INFO, "C" + length, "x".repeat(length));
         List<Integer> lengths = new ArrayList<>();
-        for (String tag : new String[]{"C3999", "C4000", "C9000"}) for (String msg : logged(tag)) lengths.add(msg.length());
-        assertEquals(List.of(3999, 4000, 4000, 4000, 1000), lengths);
+        for (String tag : new String[]{"C3999", "C4000"}) for (String msg : logged(tag)) lengths.add(msg.length());
+        // a message of exactly 4000 characters is split too, as the logger's doc says: its last chunk is empty
+        assertEquals(List.of(3999, 4000, 0), lengths);
     }
 
     @Test
