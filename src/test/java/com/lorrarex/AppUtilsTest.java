@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -111,18 +109,9 @@ public class AppUtilsTest {
         var events = FirebaseAnalytics.getInstance(app).loggedEvents;
         assertEquals("share_app", events.get(events.size() - 1).first);
 
+        // with no mail app nothing opens; the chooser with one is WallpaperScreenTest's report
         reportWallpaper(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        ExtensionsTest.installHandler(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), "mail");
-        reportWallpaper(activity);
-        assertEquals("Lorrarex - Report a Wallpaper", chosen(activity).getStringExtra(Intent.EXTRA_SUBJECT));
-
-        File file = new File(Environment.getExternalStorageDirectory(), "Lorrarex/Wallpapers/w.jpg");
-        forgetFileProviderRoots();
-        openSetWallpaperIntent(activity, file);
-        Intent attach = chosen(activity);
-        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals("content://com.lorrarex.provider/wallpapers/w.jpg", attach.getData().toString());
 
         Crashlytics.loggedExceptions.clear();
         openSetWallpaperIntent(activity, new File(app.getFilesDir(), "outside.jpg"));

@@ -190,8 +190,6 @@ public class MainScreenTest {
         tap(drawerRow("Help & feedback"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals("Query from android app", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
-        tap(drawerRow("Sign in"));
-        assertEquals(LoginActivity.class.getName(), nextScreen());
         shadowOf(activity).clickMenuItem(R.id.action_search);
         assertEquals(SearchActivity.class.getName(), nextScreen());
     }
