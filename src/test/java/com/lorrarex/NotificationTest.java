@@ -45,7 +45,7 @@ public class NotificationTest {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             message.putString(keysAndValues[i], keysAndValues[i + 1]);
         }
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(message);
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(message);
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }

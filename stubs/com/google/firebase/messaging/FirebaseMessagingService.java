@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: hands a delivered message or new token to the subclass.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: hands a delivered message to the subclass.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -10,17 +10,12 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    public void onNewToken(String token) {
-    }
-
-    // A sender starts the service with a RECEIVE intent (the message as extras) or a NEW_TOKEN intent.
+    // A sender starts the service with the manifest's MESSAGING_EVENT action, the message as extras.
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent == null ? null : intent.getAction();
-        if ("com.google.android.c2dm.intent.RECEIVE".equals(action) && intent.getExtras() != null) {
+        if ("com.google.firebase.MESSAGING_EVENT".equals(action) && intent.getExtras() != null) {
             onMessageReceived(new RemoteMessage(intent.getExtras()));
-        } else if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
-            onNewToken(intent.getStringExtra("token"));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
