@@ -53,31 +53,31 @@ class WallpaperActivity : BaseActivity() {
     override fun initViews() {
         sendWallpaperEvent(AnalyticsEvent.VIEW_WALLPAPER, wallpaper)
 
-        findViewById<TextView>(R.id.textViewTitle)!!.text = wallpaper.title
-        findViewById<TextView>(R.id.textViewUser)!!.text = wallpaper.user
+        findViewById<TextView>(R.id.textViewTitle).text = wallpaper.title
+        findViewById<TextView>(R.id.textViewUser).text = wallpaper.user
         GlideUtils.getRequestManager(this)
                 .load(getWallpaperStorageReference(wallpaper.wallpaper_image!!))
-                .into(findViewById<ImageView>(R.id.imageViewWallpaper)!!)
+                .into(findViewById<ImageView>(R.id.imageViewWallpaper))
 
         // The reveal needs a laid-out view; a swatch of 0 (palette not read yet) skips it.
-        ViewExtensionsKt.onNextLayout(findViewById<View>(R.id.layoutInfo)!!) {
+        ViewExtensionsKt.onNextLayout(findViewById<View>(R.id.layoutInfo)) {
             ViewExtensionsKt.circularReveal(it, this, wallpaper.swatch)
         }
 
-        findViewById<View>(R.id.buttonDownload)!!.setOnClickListener {
+        findViewById<View>(R.id.buttonDownload).setOnClickListener {
             saveWallpaper {
                 incrementDownloadCount(wallpaper.documentId!!)
                 sendWallpaperEvent(AnalyticsEvent.SAVE_WALLPAPER, wallpaper)
                 SnackbarExtensionsKt.showSnackbarRes(this, R.string.wallpaper_saved, Snackbar.LENGTH_LONG)
             }
         }
-        findViewById<View>(R.id.buttonSetWallpaper)!!.setOnClickListener {
+        findViewById<View>(R.id.buttonSetWallpaper).setOnClickListener {
             saveWallpaper { file ->
                 sendWallpaperEvent(AnalyticsEvent.SET_WALLPAPER, wallpaper)
                 AppUtilsKt.openSetWallpaperIntent(this, file)
             }
         }
-        findViewById<View>(R.id.buttonReport)!!.setOnClickListener {
+        findViewById<View>(R.id.buttonReport).setOnClickListener {
             sendWallpaperEvent(AnalyticsEvent.REPORT_WALLPAPER, wallpaper)
             AppUtilsKt.reportWallpaper(this)
         }
