@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -283,12 +284,14 @@ public class MainScreenTest {
         TestData.signIn("u1");
         launch();
         assertEquals(R.drawable.ic_favorite_on, starShown(0));
+        // u3 favourites Beta after the list loaded it: u1's taps keep u3's entry
+        FirebaseFirestore.getInstance().collection("wallpapers").document("b").update("favourites.u3", true);
         tap(star(1));
         assertEquals(R.drawable.ic_favorite_on, starShown(1));
-        assertEquals(Collections.singletonMap("u1", true), favourites("b"));
+        assertEquals(Map.of("u1", true, "u3", true), favourites("b"));
         tap(star(1));
         assertEquals(R.drawable.ic_favorite_off, starShown(1));
-        assertEquals(Collections.emptyMap(), favourites("b"));
+        assertEquals(Collections.singletonMap("u3", true), favourites("b"));
 
         tap(activity.findViewById(R.id.favouritesFragment));
         assertEquals(asList("Alpha"), titles());

@@ -22,7 +22,8 @@ public class DocumentReference {
         return id;
     }
 
-    // Sets a (dotted) field of an existing document; a FieldValue.increment adds to the stored number.
+    // Sets a (dotted) field of an existing document; a FieldValue.increment adds to the stored number,
+    // FieldValue.delete removes the field.
     public Task<Void> update(String field, Object value) {
         try {
             Map<String, Object> target = firestore.documents(collection).get(id);
@@ -37,7 +38,11 @@ public class DocumentReference {
                 target = (Map<String, Object>) target.get(parts[i]);
             }
             String last = parts[parts.length - 1];
-            target.put(last, value instanceof FieldValue ? ((FieldValue) value).applyTo(target.get(last)) : FirebaseFirestore.copy(value));
+            if (value == FieldValue.delete()) {
+                target.remove(last);
+            } else {
+                target.put(last, value instanceof FieldValue ? ((FieldValue) value).applyTo(target.get(last)) : FirebaseFirestore.copy(value));
+            }
             return Tasks.forResult(null);
         } catch (Exception e) {
             return Tasks.forException(e);

@@ -1,7 +1,9 @@
-// Stand-in for Cloud Firestore's FieldValue: a server-side increment applied by DocumentReference.update.
+// Stand-in for Cloud Firestore's FieldValue: a server-side increment, or a field's deletion, applied by
+// DocumentReference.update.
 package com.google.firebase.firestore;
 
 public class FieldValue {
+    private static final FieldValue DELETE = new FieldValue(0);
     private final long increment;
 
     private FieldValue(long increment) {
@@ -10,6 +12,10 @@ public class FieldValue {
 
     public static FieldValue increment(long l) {
         return new FieldValue(l);
+    }
+
+    public static FieldValue delete() {
+        return DELETE;
     }
 
     // A number field grows by the increment; a missing or non-number field becomes the increment.

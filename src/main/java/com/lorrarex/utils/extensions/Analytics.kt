@@ -96,9 +96,10 @@ fun Activity.favourite(wallpaper: Wallpaper, listener: () -> Unit) {
         wallpaper.favourites[com.lorrarex.utils.extensions.getUserId()!!] = true
     }
 
-    // Writes the whole local map as the field's new value, not only this user's key. The complete
+    // Writes only this user's key (deleted on unfavourite), so other users' entries stay. The complete
     // listener fires on failure as well as on success.
-    ref.update("favourites", wallpaper.favourites)
+    val userId = com.lorrarex.utils.extensions.getUserId()!!
+    ref.update("favourites.$userId", wallpaper.favourites[userId] ?: FieldValue.delete())
     .addOnCompleteListener(OnCompleteListener { listener() })
     .addOnFailureListener(OnFailureListener {
         AppUtilsKt.logIt(it)
