@@ -1,5 +1,6 @@
 // Stand-in for FirebaseUI Firestore's FirestorePagingAdapter: pages the options' query through the Firestore
 // stand-in (results arrive on the main looper, as the server's would) and binds each document as the model class.
+// It observes its lifecycle owner itself, so a caller can remove it from that lifecycle.
 package com.firebase.ui.firestore.paging;
 
 import android.os.Handler;
@@ -20,7 +21,8 @@ import com.google.firebase.firestore.QuerySnapshot;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class FirestorePagingAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class FirestorePagingAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>
+        implements LifecycleEventObserver {
     private final FirestorePagingOptions<T> options;
     private final List<DocumentSnapshot> snapshots = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -33,18 +35,19 @@ public abstract class FirestorePagingAdapter<T, VH extends RecyclerView.ViewHold
     public FirestorePagingAdapter(@NonNull FirestorePagingOptions<T> options) {
         this.options = options;
         if (options.owner != null) {
-            options.owner.getLifecycle().addObserver(new LifecycleEventObserver() {
-                @Override
-                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-                    if (event == Lifecycle.Event.ON_START) {
-                        startListening();
-                    } else if (event == Lifecycle.Event.ON_STOP) {
-                        stopListening();
-                    } else if (event == Lifecycle.Event.ON_DESTROY) {
-                        source.getLifecycle().removeObserver(this);
-                    }
-                }
-            });
+            options.owner.getLifecycle().addObserver(this);
+        }
+    }
+
+    // Listens while the owner is started, and leaves the owner's lifecycle when it is destroyed.
+    @Override
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_START) {
+            startListening();
+        } else if (event == Lifecycle.Event.ON_STOP) {
+            stopListening();
+        } else if (event == Lifecycle.Event.ON_DESTROY) {
+            source.getLifecycle().removeObserver(this);
         }
     }
 

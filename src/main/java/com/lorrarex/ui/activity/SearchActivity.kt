@@ -78,6 +78,9 @@ class SearchActivity : BaseActivity(), SearchView.OnQueryTextListener {
                 .setQuery(searchByTag(query), config, Wallpaper::class.java)
                 .build()
 
+        // The previous search's adapter stops listening and leaves the lifecycle before it is replaced.
+        adapter?.let { it.stopListening(); lifecycle.removeObserver(it) }
+
         // Each submitted query builds a fresh adapter that replaces the previous one in the list.
         adapter = object : FirestorePagingAdapter<Wallpaper, WallpaperViewHolder>(options) {
 

@@ -107,6 +107,8 @@ abstract class BaseListFragment : BaseFragment() {
             .setQuery(query, config, Wallpaper::class.java)
             .build()
 
+        // The adapter of an earlier view of this fragment stops listening and leaves the lifecycle first.
+        pagingAdapter?.let { it.stopListening(); lifecycle.removeObserver(it) }
         pagingAdapter = object : FirestorePagingAdapter<Wallpaper, WallpaperViewHolder>(options) {
 
             // This layout id is the view type that the span lookup in setupAdRecyclerView checks
@@ -185,6 +187,8 @@ abstract class BaseListFragment : BaseFragment() {
         val adUnitId = "YOUR_MOPUB_AD_UNIT_ID"
         // The ad adapter wraps the paging adapter and is the one attached to the list. Content
         // positions are offset by the ads inserted before them.
+        // An ad adapter from an earlier view of this fragment is released before it is replaced.
+        adRecyclerAdapter?.destroy()
         adRecyclerAdapter = MoPubRecyclerAdapter(activity!!, pagingAdapter!!, nativeAdPositioning)
         adRecyclerAdapter?.registerAdRenderer(MoPubStaticNativeAdRenderer(viewBinder))
 
