@@ -12,8 +12,6 @@ import com.lorrarex.utils.logging.Logger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import java.util.Map;
-
 /**
  * Only messages that carry a notification payload produce a visible notification; data-only
  * messages are logged and then dropped.
@@ -28,8 +26,6 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Logger.log("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
-        Map<String, String> data = remoteMessage.getData();
-        data.isEmpty();
         Logger.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
 
         // Check if message contains a notification payload.

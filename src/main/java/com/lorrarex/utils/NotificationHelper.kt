@@ -33,10 +33,10 @@ class NotificationHelper(context: Context) : ContextWrapper(context) {
         // Notification channels exist only from Android O. Older versions build notifications
         // without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val CHANNEL_ID = getString(R.string.default_notification_channel_id)
-            val CHANNEL_NAME = getString(R.string.default_notification_channel_name)
+            val channelId = getString(R.string.default_notification_channel_id)
+            val channelName = getString(R.string.default_notification_channel_name)
 
-            val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH).apply {
+            val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH).apply {
                 enableLights(true)
                 lightColor = Color.BLUE
                 lockscreenVisibility = Notification.VISIBILITY_PUBLIC
@@ -50,23 +50,21 @@ class NotificationHelper(context: Context) : ContextWrapper(context) {
         }
     }
 
-    fun buildNotification(it: RemoteMessage.Notification, pendingIntent: PendingIntent): NotificationCompat.Builder {
+    fun buildNotification(messageNotification: RemoteMessage.Notification, pendingIntent: PendingIntent): NotificationCompat.Builder {
         // Must match the id registered in init.
-        val CHANNEL_ID = getString(R.string.default_notification_channel_id)
+        val channelId = getString(R.string.default_notification_channel_id)
 
-        return NotificationCompat.Builder(applicationContext, CHANNEL_ID).apply {
+        return NotificationCompat.Builder(applicationContext, channelId).apply {
             setSmallIcon(R.drawable.ic_stat_ic_notification)
-            setContentTitle(it.title)
-            setContentText(it.body)
+            setContentTitle(messageNotification.title)
+            setContentText(messageNotification.body)
             setAutoCancel(true)
             // Inside apply, this is the builder, so the helper is named explicitly as the context.
             setColor(ContextCompat.getColor(this@NotificationHelper, R.color.accent))
             setWhen(System.currentTimeMillis())
 
-            // The lambda parameter is named style so that it still refers to the message
-            // notification.
             val bigTextStyle = NotificationCompat.BigTextStyle().also { style ->
-                style.bigText(it.body)
+                style.bigText(messageNotification.body)
             }
             setStyle(bigTextStyle)
 

@@ -7,8 +7,8 @@ import android.view.View;
 import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.IdpResponse;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.lorrarex.R;
-import com.lorrarex.ViewIds;
 import com.lorrarex.utils.Preferences;
 import com.lorrarex.utils.Screen;
 import com.lorrarex.utils.common.BaseActivity;
@@ -44,9 +44,9 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initViews() {
-        ((MaterialButton)findViewCached(ViewIds.buttonFacebook)).setOnClickListener(this);
-        ((MaterialButton)findViewCached(ViewIds.buttonGoogle)).setOnClickListener(this);
-        ((MaterialButton)findViewCached(ViewIds.buttonSkip)).setOnClickListener(this);
+        ((MaterialButton)findViewCached(R.id.buttonFacebook)).setOnClickListener(this);
+        ((MaterialButton)findViewCached(R.id.buttonGoogle)).setOnClickListener(this);
+        ((MaterialButton)findViewCached(R.id.buttonSkip)).setOnClickListener(this);
     }
 
     /**
@@ -69,9 +69,8 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == RC_SIGN_IN) {
             IdpResponse response = IdpResponse.fromResultIntent(intent);
-            // -1 is Activity.RESULT_OK. Every other result code is handled as a failure or a
-            // cancellation below.
-            if (resultCode == -1) {
+            // Every result code but RESULT_OK is handled as a failure or a cancellation below.
+            if (resultCode == RESULT_OK) {
                 if (response != null) {
                     String providerType = response.getProviderType();
                     if (providerType != null) {
@@ -91,13 +90,13 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                 MainActivity.companion.start(this);
                 finish();
             } else if (response == null) {
-                SnackbarExtensionsKt.showSnackbarRes(this, R.string.sign_in_cancelled, 0);
+                SnackbarExtensionsKt.showSnackbarRes(this, R.string.sign_in_cancelled, Snackbar.LENGTH_LONG);
             } else if (response.getError() != null && response.getError().getErrorCode() == 1) {
-                SnackbarExtensionsKt.showSnackbarRes(this, R.string.no_internet_connection, 0);
+                SnackbarExtensionsKt.showSnackbarRes(this, R.string.no_internet_connection, Snackbar.LENGTH_LONG);
             } else if (response.getError() != null && response.getError().getErrorCode() == 12) {
-                SnackbarExtensionsKt.showSnackbarRes(this, R.string.account_disabled, 0);
+                SnackbarExtensionsKt.showSnackbarRes(this, R.string.account_disabled, Snackbar.LENGTH_LONG);
             } else {
-                SnackbarExtensionsKt.showSnackbarRes(this, R.string.unknown_error, 0);
+                SnackbarExtensionsKt.showSnackbarRes(this, R.string.unknown_error, Snackbar.LENGTH_LONG);
             }
         }
     }

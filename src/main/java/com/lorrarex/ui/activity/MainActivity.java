@@ -15,7 +15,6 @@ import androidx.navigation.Navigation;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.auth.FirebaseUser;
 import com.lorrarex.R;
-import com.lorrarex.ViewIds;
 import com.lorrarex.ui.fragment.RatingDialogFragment;
 import com.lorrarex.utils.Preferences;
 import com.lorrarex.utils.Screen;
@@ -88,11 +87,11 @@ public final class MainActivity extends BaseActivity {
 
                         @Override
                         public Object invoke(Object receiver) {
-                            a((MaterialAlertDialogBuilder) receiver);
+                            addButtons((MaterialAlertDialogBuilder) receiver);
                             return Unit.INSTANCE;
                         }
 
-                        public final void a(MaterialAlertDialogBuilder receiver) {
+                        public final void addButtons(MaterialAlertDialogBuilder receiver) {
                             Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
                             final class SignOutConfirmAction extends Lambda implements Function0 {
@@ -163,7 +162,7 @@ public final class MainActivity extends BaseActivity {
         final DrawerBuilder drawerBuilder = new DrawerBuilder();
         drawerBuilder.withActivity(this);
         drawerBuilder.withSliderBackgroundColorRes(R.color.colorPrimaryDark);
-        Toolbar toolbar = (Toolbar)findViewCached(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar)findViewCached(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull((Object)toolbar, "toolbar");
         drawerBuilder.withToolbar((Toolbar)toolbar);
         drawerBuilder.withTranslucentStatusBar(false);
@@ -176,7 +175,7 @@ public final class MainActivity extends BaseActivity {
         exploreItem.withIcon(R.drawable.ic_explore);
         exploreItem.withSelectedColorRes(R.color.colorPrimary);
         exploreItem.withSelectedTextColorRes(R.color.white);
-        exploreItem.withIdentifier((long) 2131361854);
+        exploreItem.withIdentifier(R.id.action_explore_base);
         exploreItem.withSelectable(true);
         drawerItems[0] = new NavigationDrawerItem<>(R.id.action_explore_base, exploreItem, null, null);
 
@@ -185,7 +184,7 @@ public final class MainActivity extends BaseActivity {
         myUploadsItem.withIcon(R.drawable.ic_my_uploads);
         myUploadsItem.withSelectedColorRes(R.color.colorPrimary);
         myUploadsItem.withSelectedTextColorRes(R.color.white);
-        myUploadsItem.withIdentifier((long) 2131361864);
+        myUploadsItem.withIdentifier(R.id.action_my_uploads);
         myUploadsItem.withSelectable(true);
         drawerItems[1] = new NavigationDrawerItem<>(R.id.action_my_uploads, myUploadsItem, null, null);
 
@@ -202,7 +201,7 @@ public final class MainActivity extends BaseActivity {
         settingsItem.withName(R.string.settings);
         settingsItem.withIcon(R.drawable.ic_settings);
         settingsItem.withIconTintingEnabled(true);
-        settingsItem.withIdentifier((long) 2131361868);
+        settingsItem.withIdentifier(R.id.action_settings);
         settingsItem.withSelectable(false);
         drawerItems[4] = settingsItem;
 
@@ -210,7 +209,7 @@ public final class MainActivity extends BaseActivity {
         rateUsItem.withName(R.string.rate_us);
         rateUsItem.withIcon(R.drawable.ic_rate_star);
         rateUsItem.withIconTintingEnabled(true);
-        rateUsItem.withIdentifier((long) 2131361866);
+        rateUsItem.withIdentifier(R.id.action_rate_us);
         rateUsItem.withSelectable(false);
         drawerItems[5] = rateUsItem;
 
@@ -218,7 +217,7 @@ public final class MainActivity extends BaseActivity {
         helpItem.withName(R.string.help_feedback);
         helpItem.withIcon(R.drawable.ic_help);
         helpItem.withIconTintingEnabled(true);
-        helpItem.withIdentifier((long) 2131361856);
+        helpItem.withIdentifier(R.id.action_feedback);
         helpItem.withSelectable(false);
         drawerItems[6] = helpItem;
 
@@ -228,7 +227,7 @@ public final class MainActivity extends BaseActivity {
         accountItem.withName(Analytics.isSignedOut() ? R.string.sign_in : R.string.sign_out);
         accountItem.withIcon(R.drawable.ic_account_circle);
         accountItem.withIconTintingEnabled(true);
-        accountItem.withIdentifier((long) 2131361869);
+        accountItem.withIdentifier(R.id.action_sign_out);
         accountItem.withSelectable(false);
         drawerItems[7] = accountItem;
 
@@ -258,11 +257,11 @@ public final class MainActivity extends BaseActivity {
 
                 @Override
                 public Object invoke(Object item) {
-                    a((IDrawerItem<?>) item);
+                    onItemClick((IDrawerItem<?>) item);
                     return Unit.INSTANCE;
                 }
 
-                public final void a(IDrawerItem<?> drawerItem) {
+                public final void onItemClick(IDrawerItem<?> drawerItem) {
                     Intrinsics.checkParameterIsNotNull(drawerItem, "drawerItem");
                     onDrawerItemSelected(drawerItem);
                 }
@@ -308,8 +307,8 @@ public final class MainActivity extends BaseActivity {
      * state.
      */
     @Override
-    protected void onSaveInstanceState(Bundle _outState) {
-        Intrinsics.checkParameterIsNotNull(_outState, "_outState");
+    protected void onSaveInstanceState(Bundle outState) {
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
         Drawer drawer = this.drawer;
         if (drawer != null) {
             if (drawer == null) {
@@ -317,7 +316,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            drawer.saveInstanceState(_outState);
+            drawer.saveInstanceState(outState);
         }
 
         AccountHeader headerResult = this.headerResult;
@@ -327,10 +326,10 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            headerResult.saveInstanceState(_outState);
+            headerResult.saveInstanceState(outState);
         }
 
-        super.onSaveInstanceState(_outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -354,7 +353,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toolbar toolbar = (Toolbar)this.findViewCached(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar)this.findViewCached(R.id.toolbar);
         setSupportActionBar(toolbar);
         setupHeader(savedInstanceState);
         setupDrawer(savedInstanceState);

@@ -178,11 +178,11 @@ class SearchActivity : BaseActivity(), SearchView.OnQueryTextListener {
         searchView.maxWidth = Int.MAX_VALUE
         searchView.isIconified = false
 
-        val mSearchManager: SearchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
+        val searchManager: SearchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
 
         // Null when this activity declares no searchable configuration.
-        val mSearchableInfo = mSearchManager.getSearchableInfo(componentName)
-        searchView.setSearchableInfo(mSearchableInfo)
+        val searchableInfo = searchManager.getSearchableInfo(componentName)
+        searchView.setSearchableInfo(searchableInfo)
         return true
     }
 

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lorrarex.R;
-import com.lorrarex.ViewIds;
 import com.lorrarex.ui.fragment.SettingsFragment;
 import com.lorrarex.utils.Screen;
 import com.lorrarex.utils.common.BaseActivity;
@@ -28,7 +27,7 @@ public final class SettingsActivity extends BaseActivity {
      * configure.
      */
     private final void setupToolbar() {
-        setSupportActionBar((Toolbar)findViewCached(ViewIds.toolbar));
+        setSupportActionBar((Toolbar)findViewCached(R.id.toolbar));
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar() may return null, so each step checks for it separately.
         if (actionBar != null) {

@@ -94,8 +94,8 @@ public final class UploadActivity extends BaseActivity {
     int viewId = R.id.checkboxFCM;
     // viewId is updated before each lookup, so the exception at the end names the first required
     // view that is missing.
-    AppCompatCheckBox appcompat = (AppCompatCheckBox)view.findViewById(viewId);
-    if(appcompat != null) {
+    AppCompatCheckBox checkboxFCM = (AppCompatCheckBox)view.findViewById(viewId);
+    if(checkboxFCM != null) {
       viewId = R.id.recyclerView;
       RecyclerView recyclerView = (RecyclerView)view.findViewById(viewId);
       if(recyclerView != null) {
@@ -103,20 +103,20 @@ public final class UploadActivity extends BaseActivity {
         AppCompatSpinner spinner = (AppCompatSpinner)view.findViewById(viewId);
         if(spinner != null) {
           LinearLayout root = (LinearLayout)view;
-          this.binding = new ActivityAdminBinding(root, appcompat, recyclerView, spinner);
+          this.binding = new ActivityAdminBinding(root, checkboxFCM, recyclerView, spinner);
           Intrinsics.checkNotNullExpressionValue(((Object)root), "binding.root");
           this.setContentView(((View)root));
           new FileSaveHelper(this);
           String[] catNames = this.getResources().getStringArray(R.array.array_cat_names);
           Intrinsics.checkNotNullExpressionValue(catNames, "resources.getStringArray(R.array.array_cat_names)");
-          ArrayAdapter arrayadapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, catNames);
-          arrayadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+          ArrayAdapter categoryAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, catNames);
+          categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
           ActivityAdminBinding adminBinding = binding;
           if(adminBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
           }
-          ((AppCompatSpinner) adminBinding.spinner).setAdapter(arrayadapter);
+          ((AppCompatSpinner) adminBinding.spinner).setAdapter(categoryAdapter);
           adminBinding = binding;
           if(adminBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -146,8 +146,8 @@ public final class UploadActivity extends BaseActivity {
 
     String s = "Missing required view with ID: ";
     String s1 = s.concat(new StringBuilder().append(view.getResources().getResourceName(viewId)).toString());
-    NullPointerException nullpointerexception = new NullPointerException(s1);
-    throw nullpointerexception;
+    NullPointerException nullPointerException = new NullPointerException(s1);
+    throw nullPointerException;
   }
 
   /**
@@ -160,12 +160,12 @@ public final class UploadActivity extends BaseActivity {
       if(responseJson == null) {
         return;
       }
-      ArrayList arraylist = new ArrayList();
-      JSONArray jsonarray = responseJson.getJSONArray("wallList");
-      int length = jsonarray.length();
+      ArrayList wallpapers = new ArrayList();
+      JSONArray wallList = responseJson.getJSONArray("wallList");
+      int length = wallList.length();
       for(int position = 0; position < length; ++position) {
-        JSONObject jsonobject = jsonarray.getJSONObject(position);
-        String category = jsonobject.getString("category");
+        JSONObject item = wallList.getJSONObject(position);
+        String category = item.getString("category");
         String[] stringArray = this.getResources().getStringArray(R.array.array_cat_names);
         Intrinsics.checkNotNullExpressionValue(((Object)stringArray), "resources.getStringArray(R.array.array_cat_names)");
         // A result of -1 means the entry's category is not in array_cat_names, and that entry is
@@ -182,24 +182,24 @@ public final class UploadActivity extends BaseActivity {
             stringBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".charAt(secureRandom.nextInt(62)));
           }
           // The stored document id is the hasher's output, not the raw random string.
-          String s = hasher.hashUnencodedChars(stringBuilder.toString()).toString();
-          String title = jsonobject.getString("name");
-          String description = jsonobject.getString("description");
-          String category_name = jsonobject.getString("category");
+          String documentId = hasher.hashUnencodedChars(stringBuilder.toString()).toString();
+          String title = item.getString("name");
+          String description = item.getString("description");
+          String categoryName = item.getString("category");
           // array_cat_id is read at the index found in array_cat_names, so the two arrays must
           // stay in the same order. array_cat_id must be at least as long, or this throws
           // ArrayIndexOutOfBoundsException.
-          String category_id = this.getResources().getStringArray(R.array.array_cat_id)[index];
-          String wallpaper = jsonobject.getString("url");
-          String wallpaper_thumb = jsonobject.getString("url_thumb");
-          String size = jsonobject.getString("size");
-          String width = jsonobject.getString("width");
-          String height = jsonobject.getString("height");
-          String tag = jsonobject.getString("tag");
+          String categoryId = this.getResources().getStringArray(R.array.array_cat_id)[index];
+          String wallpaperUrl = item.getString("url");
+          String wallpaperThumb = item.getString("url_thumb");
+          String size = item.getString("size");
+          String width = item.getString("width");
+          String height = item.getString("height");
+          String tag = item.getString("tag");
           Intrinsics.checkNotNullExpressionValue(tag, "item.getString(\"tag\")");
           // The tag is stored whole and also passed with a single-space delimiter.
           String[] delimiters = new String[]{" "};
-          ((List)arraylist).add(new Wallpaper(s, title, description, category_name, category_id, "Pixelhaus", jsonobject.getString("tag"), wallpaper, wallpaper_thumb, 0L, size, height, width, new HashMap<String, Boolean>(), StringsKt.split(tag, delimiters, false, 0), 0, 0, 0));
+          ((List)wallpapers).add(new Wallpaper(documentId, title, description, categoryName, categoryId, "Pixelhaus", item.getString("tag"), wallpaperUrl, wallpaperThumb, 0L, size, height, width, new HashMap<String, Boolean>(), StringsKt.split(tag, delimiters, false, 0), 0, 0, 0));
         }
       }
 
@@ -209,7 +209,7 @@ public final class UploadActivity extends BaseActivity {
         throw null;
       }
 
-      ((RecyclerView) activityAdminBinding.recyclerView).setAdapter(new WallpaperAdapter(arraylist));
+      ((RecyclerView) activityAdminBinding.recyclerView).setAdapter(new WallpaperAdapter(wallpapers));
     } catch (Throwable throwable) {
       // Checked exceptions such as JSONException leave this method unwrapped, even though it
       // declares none.
@@ -245,24 +245,24 @@ public final class UploadActivity extends BaseActivity {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_upload, parent, false);
       // Reused as the id of the view being looked up, so the exception below reports the first
       // missing one.
-      int bottomLayout = R.id.bottomLayout;
-      LinearLayout bottomLayout_ = (LinearLayout)view.findViewById(bottomLayout);
-      if(bottomLayout_ != null) {
+      int viewId = R.id.bottomLayout;
+      LinearLayout bottomLayout = (LinearLayout)view.findViewById(viewId);
+      if(bottomLayout != null) {
         // The inflated root must be a MaterialCardView, or this cast throws ClassCastException.
         MaterialCardView cardView = (MaterialCardView)view;
-        bottomLayout = R.id.imageViewWallpaper;
-        AppCompatImageView imageViewWallpaper_ = (AppCompatImageView)view.findViewById(bottomLayout);
-        if(imageViewWallpaper_ != null) {
-          bottomLayout = R.id.textViewDocumentId;
-          AppCompatTextView appCompatTextView = (AppCompatTextView)view.findViewById(bottomLayout);
-          if(appCompatTextView != null) {
-            bottomLayout = R.id.textViewSize;
-            AppCompatTextView textViewSize_ = (AppCompatTextView)view.findViewById(bottomLayout);
-            if(textViewSize_ != null) {
-              bottomLayout = R.id.textViewTitle;
-              AppCompatTextView textViewTitle_ = (AppCompatTextView)view.findViewById(bottomLayout);
-              if(textViewTitle_ != null) {
-                ItemUploadBinding binding = new ItemUploadBinding(cardView, bottomLayout_, imageViewWallpaper_, appCompatTextView, textViewSize_, textViewTitle_);
+        viewId = R.id.imageViewWallpaper;
+        AppCompatImageView imageViewWallpaper = (AppCompatImageView)view.findViewById(viewId);
+        if(imageViewWallpaper != null) {
+          viewId = R.id.textViewDocumentId;
+          AppCompatTextView textViewDocumentId = (AppCompatTextView)view.findViewById(viewId);
+          if(textViewDocumentId != null) {
+            viewId = R.id.textViewSize;
+            AppCompatTextView textViewSize = (AppCompatTextView)view.findViewById(viewId);
+            if(textViewSize != null) {
+              viewId = R.id.textViewTitle;
+              AppCompatTextView textViewTitle = (AppCompatTextView)view.findViewById(viewId);
+              if(textViewTitle != null) {
+                ItemUploadBinding binding = new ItemUploadBinding(cardView, bottomLayout, imageViewWallpaper, textViewDocumentId, textViewSize, textViewTitle);
                 return new WallpaperViewHolder(binding);
               }
             }
@@ -270,7 +270,7 @@ public final class UploadActivity extends BaseActivity {
         }
       }
 
-      String s = view.getResources().getResourceName(bottomLayout);
+      String s = view.getResources().getResourceName(viewId);
       String s1 = "Missing required view with ID: ".concat(s);
       throw new NullPointerException(s1);
     }

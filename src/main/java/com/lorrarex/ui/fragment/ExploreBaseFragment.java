@@ -8,7 +8,6 @@ import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorrarex.R;
-import com.lorrarex.ViewIds;
 import com.lorrarex.utils.Screen;
 import com.lorrarex.utils.common.BaseFragment;
 
@@ -34,9 +33,9 @@ public final class ExploreBaseFragment extends BaseFragment {
     @Override    public void setupViews(View view) {
         // findNavController throws if that id has no NavController attached.
         NavController navController = Navigation.findNavController(requireActivity(), R.id.bottomNavFragment);
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewCached(ViewIds.bottomNavigationView);
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewCached(R.id.bottomNavigationView);
         NavigationUI.setupWithNavController(bottomNavigationView, navController);
-        ((BottomNavigationView) findViewCached(ViewIds.bottomNavigationView)).setOnNavigationItemReselectedListener(ReselectListener.INSTANCE);
+        ((BottomNavigationView) findViewCached(R.id.bottomNavigationView)).setOnNavigationItemReselectedListener(ReselectListener.INSTANCE);
     }
     
     @Override    public void clearViewCache() {

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.lorrarex.R;
-import com.lorrarex.ViewIds;
 import com.lorrarex.utils.Screen;
 import com.lorrarex.utils.common.BaseListFragment;
 import com.lorrarex.utils.extensions.Analytics;
@@ -48,9 +47,9 @@ public final class FavouritesFragment extends BaseListFragment {
         }
         // The empty-state image and text are set whether or not the user is signed in. These casts
         // and setText calls fail if the layout lacks the views or the view is not created.
-        AppCompatImageView appCompatImageView = (AppCompatImageView) findViewCached(ViewIds.imageViewEmpty);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) findViewCached(R.id.imageViewEmpty);
         ImageViewExtensionsKt.loadImageResource(appCompatImageView, R.drawable.ic_favorite_on);
-        TextView textView = (AppCompatTextView) findViewCached(ViewIds.textViewEmpty);
+        TextView textView = (AppCompatTextView) findViewCached(R.id.textViewEmpty);
         textView.setText(getString(R.string.favourite_empty_text));
     }
     

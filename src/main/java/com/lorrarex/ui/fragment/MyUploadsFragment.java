@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorrarex.R;
-import com.lorrarex.ViewIds;
 import com.lorrarex.utils.Screen;
 import com.lorrarex.utils.common.BaseFragment;
 import com.lorrarex.utils.extensions.ImageViewExtensionsKt;
@@ -34,15 +33,15 @@ public final class MyUploadsFragment extends BaseFragment {
     }
     
     @Override    public void setupViews(View view) {
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(ViewIds.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(R.id.swipeRefreshLayout);
         // Pull-to-refresh is turned off because there is nothing to reload.
         swipeRefreshLayout.setEnabled(false);
-        LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.emptyView);
+        LinearLayout linearLayout = (LinearLayout) findViewCached(R.id.emptyView);
         // The empty view is shown every time, not only on an empty result.
         ViewExtensionsKt.show(linearLayout);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) findViewCached(ViewIds.imageViewEmpty);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) findViewCached(R.id.imageViewEmpty);
         ImageViewExtensionsKt.loadImageResource(appCompatImageView, R.drawable.ic_my_uploads);
-        TextView textView = (AppCompatTextView) findViewCached(ViewIds.textViewEmpty);
+        TextView textView = (AppCompatTextView) findViewCached(R.id.textViewEmpty);
         textView.setText(getString(R.string.coming_soon_text));
     }
     

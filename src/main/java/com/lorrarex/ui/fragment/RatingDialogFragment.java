@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.lorrarex.R;
-import com.lorrarex.ViewIds;
 import com.lorrarex.utils.extensions.ActivityUtils;
 import com.lorrarex.utils.extensions.Analytics;
 import com.lorrarex.utils.extensions.AnalyticsEvent;
@@ -69,26 +68,26 @@ public final class RatingDialogFragment extends DialogFragment implements Emotio
     
     @Override    public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        EmotionRatingBar emotionRatingBar = (EmotionRatingBar) findViewCached(ViewIds.ratingBar);
+        EmotionRatingBar emotionRatingBar = (EmotionRatingBar) findViewCached(R.id.ratingBar);
         // Starts at 5. The listener is attached afterwards, so onRatingChanged is then called by
         // hand to match the button label and hint to the starting rating.
         emotionRatingBar.setRating(5);
-        EmotionRatingBar emotionRatingBar2 = (EmotionRatingBar) findViewCached(ViewIds.ratingBar);
+        EmotionRatingBar emotionRatingBar2 = (EmotionRatingBar) findViewCached(R.id.ratingBar);
         emotionRatingBar2.setOnRatingBarChangeListener(this);
-        EmotionRatingBar ratingBar = (EmotionRatingBar) findViewCached(ViewIds.ratingBar);
-        EmotionRatingBar emotionRatingBar3 = (EmotionRatingBar) findViewCached(ViewIds.ratingBar);
+        EmotionRatingBar ratingBar = (EmotionRatingBar) findViewCached(R.id.ratingBar);
+        EmotionRatingBar emotionRatingBar3 = (EmotionRatingBar) findViewCached(R.id.ratingBar);
         onRatingChanged(ratingBar, emotionRatingBar3.getRating());
-        ((MaterialButton) findViewCached(ViewIds.buttonCancel)).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) findViewCached(R.id.buttonCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Closes the dialog.
                 RatingDialogFragment.this.dismiss();
             }
         });
-        ((MaterialButton) findViewCached(ViewIds.buttonOkay)).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) findViewCached(R.id.buttonOkay)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                EmotionRatingBar bar = (EmotionRatingBar) RatingDialogFragment.this.findViewCached(ViewIds.ratingBar);
+                EmotionRatingBar bar = (EmotionRatingBar) RatingDialogFragment.this.findViewCached(R.id.ratingBar);
                 int rating = bar.getRating();
                 // 0 means nothing is chosen. The click is ignored and the dialog stays open.
                 if (rating == 0) {
@@ -122,13 +121,13 @@ public final class RatingDialogFragment extends DialogFragment implements Emotio
      */
     @Override    public void onRatingChanged(EmotionRatingBar emotionRatingBar, int rating) {
         if (rating >= 3) {
-            ((MaterialButton) findViewCached(ViewIds.buttonOkay)).setText(R.string.rate_us);
-            TextView textView = (AppCompatTextView) findViewCached(ViewIds.textViewRatingHint);
+            ((MaterialButton) findViewCached(R.id.buttonOkay)).setText(R.string.rate_us);
+            TextView textView = (AppCompatTextView) findViewCached(R.id.textViewRatingHint);
             textView.setText(getString(R.string.rating_hint_play_store));
             return;
         }
-        ((MaterialButton) findViewCached(ViewIds.buttonOkay)).setText(R.string.send_feedback);
-        TextView textView2 = (AppCompatTextView) findViewCached(ViewIds.textViewRatingHint);
+        ((MaterialButton) findViewCached(R.id.buttonOkay)).setText(R.string.send_feedback);
+        TextView textView2 = (AppCompatTextView) findViewCached(R.id.textViewRatingHint);
         textView2.setText(getString(R.string.rating_hint_feedback));
     }
     

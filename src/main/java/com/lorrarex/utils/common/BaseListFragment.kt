@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter
 import com.firebase.ui.firestore.paging.FirestorePagingOptions
 import com.firebase.ui.firestore.paging.LoadingState
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import com.mopub.common.MoPub
@@ -21,7 +22,6 @@ import com.mopub.nativeads.MoPubRecyclerAdapter
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer
 import com.mopub.nativeads.ViewBinder
 import com.lorrarex.R
-import com.lorrarex.ViewIds
 import com.lorrarex.adapter.WallpaperViewHolder
 import com.lorrarex.model.Wallpaper
 import com.lorrarex.utils.extensions.favourite
@@ -50,13 +50,13 @@ abstract class BaseListFragment : BaseFragment() {
      */
     open fun setEmptyState(appEmpty: Boolean) {
         // The list and the empty view are never both visible.
-        ViewExtensionsKt.showIf(findViewById<RecyclerView>(ViewIds.recyclerView), !appEmpty)
+        ViewExtensionsKt.showIf(findViewById<RecyclerView>(R.id.recyclerView), !appEmpty)
 
-        ViewExtensionsKt.showIf(findViewById<LinearLayout>(ViewIds.emptyView), appEmpty)
+        ViewExtensionsKt.showIf(findViewById<LinearLayout>(R.id.emptyView), appEmpty)
     }
 
     /**
-     * A generic way to access any view by the [ViewIds]
+     * A generic way to access any view by the [R.id]
      */
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> findViewById(id: Int): T = findViewCached(id) as T
@@ -80,7 +80,7 @@ abstract class BaseListFragment : BaseFragment() {
     }
 
     override fun setupViews(view: View) {
-        findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             pagingAdapter?.refresh()
             // A pull-to-refresh reloads both the wallpaper pages and the ads.
             adRecyclerAdapter?.refreshAds("YOUR_MOPUB_AD_UNIT_ID")
@@ -139,26 +139,26 @@ abstract class BaseListFragment : BaseFragment() {
                 when (state) {
                     LoadingState.LOADING_INITIAL,
                     LoadingState.LOADING_MORE -> {
-                        findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = true
+                        findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
                         // The empty view is hidden while loading and is decided again only once
                         // loading stops.
                         setEmptyState(false)
                     }
                     LoadingState.LOADED,
                     LoadingState.FINISHED -> {
-                        findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
+                        findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                         setEmptyState(pagingAdapter?.itemCount == 0)
                     }
                     // On error the current empty or list state stays as it was.
                     LoadingState.ERROR -> {
-                        findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
-                        activity?.let { SnackbarExtensionsKt.showSnackbarRes(it, R.string.unknown_error, 0) }
+                        findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                        activity?.let { SnackbarExtensionsKt.showSnackbarRes(it, R.string.unknown_error, Snackbar.LENGTH_LONG) }
                     }
                 }
             }
 
             override fun onError(e: Exception) {
-                findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
+                findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
 
                 e.printStackTrace()
                 AppUtilsKt.logIt(e)
@@ -205,8 +205,8 @@ abstract class BaseListFragment : BaseFragment() {
             }
         }
 
-        findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = layoutManager
-        findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adRecyclerAdapter
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adRecyclerAdapter
         adRecyclerAdapter?.loadAds(adUnitId)
     }
 

@@ -11,6 +11,7 @@ import com.firebase.ui.auth.AuthUI
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -103,7 +104,7 @@ fun Activity.favourite(wallpaper: Wallpaper, listener: () -> Unit) {
     .addOnCompleteListener(OnCompleteListener { listener() })
     .addOnFailureListener(OnFailureListener {
         AppUtilsKt.logIt(it)
-        SnackbarExtensionsKt.showSnackbar(this, it.message!!, 0)
+        SnackbarExtensionsKt.showSnackbar(this, it.message!!, Snackbar.LENGTH_LONG)
     })
 
 }
@@ -175,7 +176,7 @@ fun Activity.signOut() {
                 LoginActivity.companion.start(this@signOut)
                 this@signOut.finish()
             } else {
-                SnackbarExtensionsKt.showSnackbarRes(this@signOut, R.string.sign_out_failed, 0)
+                SnackbarExtensionsKt.showSnackbarRes(this@signOut, R.string.sign_out_failed, Snackbar.LENGTH_LONG)
             }
         }
     })

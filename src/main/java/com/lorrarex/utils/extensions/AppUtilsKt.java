@@ -64,25 +64,25 @@ public final class AppUtilsKt {
 
     public static final void sendFeedback(Context context) {
         // Device details appended below the user's message
-        d.b.a.a.b aboutDevice = new d.b.a.a.b();
-        aboutDevice.b();
-        aboutDevice.b();
-        aboutDevice.a("-----------------------------");
-        aboutDevice.b();
-        aboutDevice.a("Please don't remove this information");
-        aboutDevice.b();
-        aboutDevice.a("Device OS: Android");
-        aboutDevice.b();
-        aboutDevice.a("Device OS version: " + Build.VERSION.RELEASE);
-        aboutDevice.b();
-        aboutDevice.a("App Version: 1.0.1");
-        aboutDevice.b();
-        aboutDevice.a("Device Brand: " + Build.BRAND);
-        aboutDevice.b();
-        aboutDevice.a("Device Model: " + Build.MODEL);
-        aboutDevice.b();
-        aboutDevice.a("Device Manufacturer: " + Build.MANUFACTURER);
-        CharSequence aboutDeviceText = aboutDevice.a();
+        StringBuilder aboutDevice = new StringBuilder();
+        aboutDevice.append('\n');
+        aboutDevice.append('\n');
+        aboutDevice.append("-----------------------------");
+        aboutDevice.append('\n');
+        aboutDevice.append("Please don't remove this information");
+        aboutDevice.append('\n');
+        aboutDevice.append("Device OS: Android");
+        aboutDevice.append('\n');
+        aboutDevice.append("Device OS version: " + Build.VERSION.RELEASE);
+        aboutDevice.append('\n');
+        aboutDevice.append("App Version: 1.0.1");
+        aboutDevice.append('\n');
+        aboutDevice.append("Device Brand: " + Build.BRAND);
+        aboutDevice.append('\n');
+        aboutDevice.append("Device Model: " + Build.MODEL);
+        aboutDevice.append('\n');
+        aboutDevice.append("Device Manufacturer: " + Build.MANUFACTURER);
+        CharSequence aboutDeviceText = aboutDevice.toString();
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
@@ -129,12 +129,12 @@ public final class AppUtilsKt {
 
     public static final void logIt(String error, String tag) {
         Log.e(tag, error);
-        Crashlytics.log(3, tag, error);
+        Crashlytics.log(Log.DEBUG, tag, error);
     }
 
     public static final void setupWithNavController(Drawer drawer, NavController navController,
-            Function1<? super IDrawerItem<?>, Unit> drawerItem) {
-        // Returns true only when navigation succeeded; other clicks go to drawerItem instead.
+            Function1<? super IDrawerItem<?>, Unit> onDrawerItemClick) {
+        // Returns true only when navigation succeeded; other clicks go to onDrawerItemClick instead.
         drawer.setOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position, IDrawerItem<?> item) {
@@ -142,7 +142,7 @@ public final class AppUtilsKt {
                 if (performNav) {
                     drawer.closeDrawer();
                 } else {
-                    drawerItem.invoke(item);
+                    onDrawerItemClick.invoke(item);
                 }
                 return performNav;
             }
@@ -227,16 +227,16 @@ public final class AppUtilsKt {
      * Walks up parent graphs until the id matches or the root is reached; destination must not be
      * null.
      */
-    private static final boolean isDestinationInHierarchy(NavDestination destination, int ID_ALL_CATEGORIES) {
-        NavDestination tempDestination = destination;
-        while (tempDestination.getId() != ID_ALL_CATEGORIES && tempDestination.getParent() != null) {
-            tempDestination = tempDestination.getParent();
+    private static final boolean isDestinationInHierarchy(NavDestination destination, int destinationId) {
+        NavDestination currentDestination = destination;
+        while (currentDestination.getId() != destinationId && currentDestination.getParent() != null) {
+            currentDestination = currentDestination.getParent();
         }
-        return tempDestination.getId() == ID_ALL_CATEGORIES;
+        return currentDestination.getId() == destinationId;
     }
 
     public static final List<ISubItem<?>> getCategoryItems(Context context) {
-        ArrayList<ISubItem<?>> mutableList = new ArrayList<>();
+        ArrayList<ISubItem<?>> categoryItems = new ArrayList<>();
         // Ids, names and icons are read by the same index, so they must stay in the same order,
         // and idArray must be no shorter than nameArray.
         String[] idArray = context.getResources().getStringArray(R.array.array_cat_id);
@@ -257,11 +257,11 @@ public final class AppUtilsKt {
             // Each id must parse as a long, or NumberFormatException is thrown.
             drawerItem.withIdentifier(Long.parseLong(idArray[i]));
             drawerItem.withSelectable(true);
-            mutableList.add(new NavigationDrawerItem<>(R.id.action_category, drawerItem, args, null));
+            categoryItems.add(new NavigationDrawerItem<>(R.id.action_category, drawerItem, args, null));
         }
         // The TypedArray must be recycled once all icons are read.
         iconArray.recycle();
-        return CollectionsKt.toList(mutableList);
+        return CollectionsKt.toList(categoryItems);
     }
 
     /**
@@ -270,22 +270,22 @@ public final class AppUtilsKt {
      */
     public static final long size(File directory) {
         File[] fileList = directory.listFiles();
-        long tempSize = 0L;
+        long totalSize = 0L;
         if (fileList != null) {
             for (File file : fileList) {
-                tempSize += file.length();
+                totalSize += file.length();
             }
         }
-        return tempSize;
+        return totalSize;
     }
 
     public static final String getCategoryName(Context context, String cid) {
         String[] idArray = context.getResources().getStringArray(R.array.array_cat_id);
         // Returns null when cid is not a known category id.
-        int indexOf = ArraysKt.indexOf(idArray, cid);
+        int index = ArraysKt.indexOf(idArray, cid);
         String[] nameArray = context.getResources().getStringArray(R.array.array_cat_names);
-        if (indexOf != -1) {
-            return nameArray[indexOf];
+        if (index != -1) {
+            return nameArray[index];
         }
         return null;
     }
@@ -319,9 +319,9 @@ public final class AppUtilsKt {
         // Units are powers of 1000. Example: 1,500,000 bytes gives exp 2, so 'M' and "1.5 MB".
         // Long.MAX_VALUE reaches exp 6, the last letter 'E'.
         int exp = (int) (Math.log(bytes) / Math.log(unit));
-        String sb2 = "" + "kMGTPE".charAt(exp - 1);
+        String unitPrefix = "" + "kMGTPE".charAt(exp - 1);
         // Uses the default locale, so the decimal separator may be a comma.
-        return String.format("%.1f %sB", bytes / Math.pow(unit, exp), sb2);
+        return String.format("%.1f %sB", bytes / Math.pow(unit, exp), unitPrefix);
     }
 
     /**
@@ -331,10 +331,10 @@ public final class AppUtilsKt {
         try {
             // Authority must match the app's declared FileProvider; a file outside its paths
             // throws IllegalArgumentException, caught below.
-            Uri apkURI = FileProvider.getUriForFile(activity, "com.lorrarex.provider", file);
+            Uri fileUri = FileProvider.getUriForFile(activity, "com.lorrarex.provider", file);
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.setDataAndType(apkURI, "image/*");
+            intent.setDataAndType(fileUri, "image/*");
             intent.putExtra("mimeType", "image/*");
             // Lets the receiving app read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -57,30 +57,30 @@ public final class ImageViewExtensionsKt {
 					return false;
 				}
 
-				private void applyPalette(androidx.palette.graphics.Palette $this$applyPalette) {
+				private void applyPalette(androidx.palette.graphics.Palette generated) {
 
 					// A null palette skips the callback, so the caller gets no colours at all for
 					// that load.
-					if ($this$applyPalette != null) {
-						androidx.palette.graphics.Palette.Swatch swatchI = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.MUTED);
-						androidx.palette.graphics.Palette.Swatch swatchF = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.VIBRANT);
+					if (generated != null) {
+						androidx.palette.graphics.Palette.Swatch mutedSwatch = generated.getSwatchForTarget(androidx.palette.graphics.Target.MUTED);
+						androidx.palette.graphics.Palette.Swatch vibrantSwatch = generated.getSwatchForTarget(androidx.palette.graphics.Target.VIBRANT);
 
-						androidx.palette.graphics.Palette.Swatch swatchJ = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.DARK_MUTED);
-						androidx.palette.graphics.Palette.Swatch swatchG = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.DARK_VIBRANT);
+						androidx.palette.graphics.Palette.Swatch darkMutedSwatch = generated.getSwatchForTarget(androidx.palette.graphics.Target.DARK_MUTED);
+						androidx.palette.graphics.Palette.Swatch darkVibrantSwatch = generated.getSwatchForTarget(androidx.palette.graphics.Target.DARK_VIBRANT);
 
-						androidx.palette.graphics.Palette.Swatch swatchH = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.LIGHT_MUTED);
-						androidx.palette.graphics.Palette.Swatch swatchE = $this$applyPalette.getSwatchForTarget(androidx.palette.graphics.Target.LIGHT_VIBRANT);
+						androidx.palette.graphics.Palette.Swatch lightMutedSwatch = generated.getSwatchForTarget(androidx.palette.graphics.Target.LIGHT_MUTED);
+						androidx.palette.graphics.Palette.Swatch lightVibrantSwatch = generated.getSwatchForTarget(androidx.palette.graphics.Target.LIGHT_VIBRANT);
 
 						// Each colour walks its own swatch chain and ends at colorPrimary.
-						// Secondary tries swatchF before the default, so it can equal primary.
-						int primaryColor = swatchF != null ? swatchF.getRgb() :
-							(swatchI != null ? swatchI.getRgb() : androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.lorrarex.R.color.colorPrimary));
-						int secondaryColor = swatchG != null ? swatchG.getRgb() :
-							(swatchJ != null ? swatchJ.getRgb() : (swatchF != null ? swatchF.getRgb() :
+						// Secondary tries the vibrant swatch before the default, so it can equal primary.
+						int primaryColor = vibrantSwatch != null ? vibrantSwatch.getRgb() :
+							(mutedSwatch != null ? mutedSwatch.getRgb() : androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.lorrarex.R.color.colorPrimary));
+						int secondaryColor = darkVibrantSwatch != null ? darkVibrantSwatch.getRgb() :
+							(darkMutedSwatch != null ? darkMutedSwatch.getRgb() : (vibrantSwatch != null ? vibrantSwatch.getRgb() :
 								androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.lorrarex.R.color.colorPrimary)));
 
-						int tertiaryColor = swatchE != null ? swatchE.getRgb() :
-							(swatchH != null ? swatchH.getRgb() : androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.lorrarex.R.color.colorPrimary));
+						int tertiaryColor = lightVibrantSwatch != null ? lightVibrantSwatch.getRgb() :
+							(lightMutedSwatch != null ? lightMutedSwatch.getRgb() : androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.lorrarex.R.color.colorPrimary));
 
 						palette.invoke(primaryColor, secondaryColor, tertiaryColor);
 					}

@@ -36,37 +36,36 @@ public final class SnackbarExtensionsKt {
 		snackbar.setAction(action, new ClickListenerAdapter(listener));
 		// A null textColor leaves the action's colour as it was.
 		if (textColor != null) {
-			textColor.intValue();
 			snackbar.setActionTextColor(textColor);
 		}
 
 	}
 
 	/**
-	 * A value of 2 in i marks length as omitted, and it then becomes 0, which is
-	 * Snackbar.LENGTH_LONG. obj plays no part.
+	 * A value of 2 in mask marks length as omitted, and it then becomes
+	 * Snackbar.LENGTH_LONG. marker plays no part.
 	 */
-	public static void showSnackbarRes(Activity activity, int messageRes, int length, int i, Object obj) {
-		if ((i & 2) != 0) {
-			length = 0;
+	public static void showSnackbarRes(Activity activity, int messageRes, int length, int mask, Object marker) {
+		if ((mask & 2) != 0) {
+			length = Snackbar.LENGTH_LONG;
 		}
 		showSnackbarRes(activity, messageRes, length);
 	}
 
 	public static final void showSnackbarRes(Activity activity, int messageRes, int length) {
 		Intrinsics.checkParameterIsNotNull(activity, "$this$snack");
-		String string = activity.getString(messageRes);
-		Intrinsics.checkExpressionValueIsNotNull(string, "getString(messageRes)");
-		showSnackbar(activity, string, length);
+		String message = activity.getString(messageRes);
+		Intrinsics.checkExpressionValueIsNotNull(message, "getString(messageRes)");
+		showSnackbar(activity, message, length);
 	}
 
 	/**
-	 * Same defaulting as showSnackbarRes: with the 2 value set in i, length becomes 0
-	 * (LENGTH_LONG).
+	 * Same defaulting as showSnackbarRes: with the 2 value set in mask, length becomes
+	 * LENGTH_LONG.
 	 */
-	public static void showSnackbar(Activity activity, String message, int length, int i, Object obj) {
-		if ((i & 2) != 0) {
-			length = 0;
+	public static void showSnackbar(Activity activity, String message, int length, int mask, Object marker) {
+		if ((mask & 2) != 0) {
+			length = Snackbar.LENGTH_LONG;
 		}
 		showSnackbar(activity, message, length);
 	}
@@ -95,11 +94,11 @@ public final class SnackbarExtensionsKt {
 		Intrinsics.checkParameterIsNotNull(activity, "$this$snackSignIn");
 		final View view = activity.findViewById(android.R.id.content);
 		Intrinsics.checkExpressionValueIsNotNull(view, "view");
-		String string = view.getResources().getString(messageRes);
-		Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(messageRes)");
+		String message = view.getResources().getString(messageRes);
+		Intrinsics.checkExpressionValueIsNotNull(message, "resources.getString(messageRes)");
 
-		// Length 0 is LENGTH_LONG, the same default showSnackbar uses.
-		final Snackbar snackbar = Snackbar.make(view, string, 0);
+		// LENGTH_LONG, the same default showSnackbar uses.
+		final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
 		Intrinsics.checkExpressionValueIsNotNull(snackbar, "Snackbar.make(this, message, length)");
 
 		snackbar.setTextColor(androidx.core.content.ContextCompat.getColor(snackbar.getContext(), com.lorrarex.R.color.colorPrimary));

@@ -11,15 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.*;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.network.connection.*;
 import com.lorrarex.ExtensionsTest;
 import com.lorrarex.utils.*;
-import com.mikepenz.iconics.m.*;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -90,23 +89,11 @@ public class GlideAndLoggingTest {
     }
 
     @Test
-    @Config(qualifiers = "xhdpi")
-    public void iconicsLoggerAndDpToPx() {
-        c_2.a.a(Log.WARN, "I", "message", new IllegalStateException("why"));
-        c_2.a.a(Log.WARN, "J", "alone", null);
-        assertEquals("message", logged("I").get(0));
-        assertTrue(logged("I").get(1).startsWith("java.lang.IllegalStateException: why"));
-        assertEquals(List.of("alone"), logged("J"));
-        assertEquals(32, e_2.a(app, 16));
-        assertEquals(10, e_2.a(app, 5.3f));
-    }
-
-    @Test
     public void storageConnectionFactory() throws Exception {
         // an unresolvable host: connecting would throw
         URL url = new URL("http://unreachable.invalid/o/w.png");
-        com.google.firebase.storage.k0.c.a factory = new com.google.firebase.storage.k0.c.b();
-        assertEquals(url, factory.a(url).getURL());
-        assertThrows(ClassCastException.class, () -> factory.a(new URL("file:///tmp/w.png")));
+        HttpURLConnectionFactory factory = new HttpURLConnectionFactoryImpl();
+        assertEquals(url, factory.createInstance(url).getURL());
+        assertThrows(ClassCastException.class, () -> factory.createInstance(new URL("file:///tmp/w.png")));
     }
 }

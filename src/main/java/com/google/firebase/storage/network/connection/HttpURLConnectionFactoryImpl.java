@@ -1,4 +1,4 @@
-package com.google.firebase.storage.k0.c;
+package com.google.firebase.storage.network.connection;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -7,9 +7,9 @@ import java.net.URL;
 /**
  * Default factory that opens connections straight from the URL itself.
  */
-public class b implements a {
+public class HttpURLConnectionFactoryImpl implements HttpURLConnectionFactory {
   @Override
-  public HttpURLConnection a(URL url) throws IOException {
+  public HttpURLConnection createInstance(URL url) throws IOException {
     // The cast fails with ClassCastException for a non-HTTP scheme such as file:, because the
     // object returned is not an HttpURLConnection.
     return (HttpURLConnection) url.openConnection();

@@ -1,4 +1,4 @@
-package com.google.firebase.storage.k0.c;
+package com.google.firebase.storage.network.connection;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -8,6 +8,6 @@ import java.net.URL;
  * Creates the connection for a URL. Implementations may throw IOException when the connection
  * cannot be opened.
  */
-public interface a {
-  HttpURLConnection a(URL url) throws IOException;
+public interface HttpURLConnectionFactory {
+  HttpURLConnection createInstance(URL url) throws IOException;
 }
