@@ -9,14 +9,13 @@ import com.lorrarex.R;
 import com.lorrarex.utils.extensions.SnackbarExtensionsKt;
 
 /**
- * The feed request failed: the user is told. The int is a switch id of the other version and plays
- * no part.
+ * The feed request failed: the user is told.
  */
 public final class Callback implements Response.ErrorListener {
 
     private final Activity activity;
 
-    public Callback(Activity activity, int id) {
+    public Callback(Activity activity) {
         this.activity = activity;
     }
 

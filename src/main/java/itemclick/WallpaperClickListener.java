@@ -7,8 +7,7 @@ import com.lorrarex.model.Wallpaper;
 import com.lorrarex.ui.activity.WallpaperActivity;
 
 /**
- * Opens the wallpaper screen for an upload row. The int is a switch id of the other version and
- * plays no part.
+ * Opens the wallpaper screen for an upload row.
  */
 public final class WallpaperClickListener implements View.OnClickListener {
 
@@ -16,7 +15,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
 
     private final Wallpaper wallpaper;
 
-    public WallpaperClickListener(Context context, Wallpaper wallpaper, int id) {
+    public WallpaperClickListener(Context context, Wallpaper wallpaper) {
         this.context = context;
         this.wallpaper = wallpaper;
     }

@@ -11,14 +11,13 @@ import com.lorrarex.utils.extensions.AppUtilsKt;
 
 /**
  * RatingFragment's okay button, as RatingDialogFragment's: 0 does nothing, 3 or more logs rate_us and
- * opens the store, 1-2 sends feedback; then the dialog closes. The int is a switch id of the other
- * version and plays no part.
+ * opens the store, 1-2 sends feedback; then the dialog closes.
  */
 public final class FeedbackButtonListener implements View.OnClickListener {
 
     private final RatingFragment fragment;
 
-    public FeedbackButtonListener(RatingFragment fragment, int id) {
+    public FeedbackButtonListener(RatingFragment fragment) {
         this.fragment = fragment;
     }
 

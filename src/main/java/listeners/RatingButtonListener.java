@@ -5,14 +5,13 @@ import android.view.View;
 import com.lorrarex.ui.fragment.RatingFragment;
 
 /**
- * RatingFragment's cancel button: closes the dialog. The int is a switch id of the other version
- * and plays no part.
+ * RatingFragment's cancel button: closes the dialog.
  */
 public final class RatingButtonListener implements View.OnClickListener {
 
     private final RatingFragment fragment;
 
-    public RatingButtonListener(RatingFragment fragment, int id) {
+    public RatingButtonListener(RatingFragment fragment) {
         this.fragment = fragment;
     }
 

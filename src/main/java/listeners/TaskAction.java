@@ -6,14 +6,13 @@ import com.lorrarex.ui.activity.UploadActivity;
 import org.json.JSONObject;
 
 /**
- * The feed's response: kept for the spinner's filter, then listed with every category (-1). The int
- * is a switch id of the other version and plays no part.
+ * The feed's response: kept for the spinner's filter, then listed with every category (-1).
  */
 public final class TaskAction implements Response.Listener<JSONObject> {
 
     private final UploadActivity activity;
 
-    public TaskAction(UploadActivity activity, int id) {
+    public TaskAction(UploadActivity activity) {
         this.activity = activity;
     }
 

@@ -2,7 +2,7 @@ package viewholder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ItemUploadBinding;
+import com.lorrarex.databinding.ItemUploadBinding;
 
 /**
  * A row of UploadActivity's list, holding the views of its item_upload binding.

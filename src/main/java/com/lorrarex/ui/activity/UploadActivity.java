@@ -42,11 +42,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.common.hash.HashFunction;
 
-import layouts.ActivityAdminBinding;
+import com.lorrarex.databinding.ActivityAdminBinding;
 
 import kotlin.collections.ArraysKt;
 
-import bindings.ItemUploadBinding;
+import com.lorrarex.databinding.ItemUploadBinding;
 
 import com.android.volley.toolbox.Volley;
 
@@ -104,8 +104,8 @@ public final class UploadActivity extends BaseActivity {
         if(spinner != null) {
           LinearLayout root = (LinearLayout)view;
           this.binding = new ActivityAdminBinding(root, checkboxFCM, recyclerView, spinner);
-          Intrinsics.checkNotNullExpressionValue(((Object)root), "binding.root");
-          this.setContentView(((View)root));
+          Intrinsics.checkNotNullExpressionValue(root, "binding.root");
+          this.setContentView(root);
           new FileSaveHelper(this);
           String[] catNames = this.getResources().getStringArray(R.array.array_cat_names);
           Intrinsics.checkNotNullExpressionValue(catNames, "resources.getStringArray(R.array.array_cat_names)");
@@ -135,8 +135,8 @@ public final class UploadActivity extends BaseActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
           });
-          TaskAction taskAction = new TaskAction(this, 17);
-          Callback callback = new Callback(this, 15);
+          TaskAction taskAction = new TaskAction(this);
+          Callback callback = new Callback(this);
           CombinedTask combinedTask = new CombinedTask(taskAction, callback);
           Volley.newRequestQueue(this).add(combinedTask);
           return;
@@ -144,10 +144,7 @@ public final class UploadActivity extends BaseActivity {
       }
     }
 
-    String s = "Missing required view with ID: ";
-    String s1 = s.concat(new StringBuilder().append(view.getResources().getResourceName(viewId)).toString());
-    NullPointerException nullPointerException = new NullPointerException(s1);
-    throw nullPointerException;
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
   }
 
   /**
@@ -167,7 +164,7 @@ public final class UploadActivity extends BaseActivity {
         JSONObject item = wallList.getJSONObject(position);
         String category = item.getString("category");
         String[] stringArray = this.getResources().getStringArray(R.array.array_cat_names);
-        Intrinsics.checkNotNullExpressionValue(((Object)stringArray), "resources.getStringArray(R.array.array_cat_names)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "resources.getStringArray(R.array.array_cat_names)");
         // A result of -1 means the entry's category is not in array_cat_names, and that entry is
         // skipped even when categoryIndex is -1.
         int index = ArraysKt.indexOf(stringArray, category);
@@ -270,9 +267,7 @@ public final class UploadActivity extends BaseActivity {
         }
       }
 
-      String s = view.getResources().getResourceName(viewId);
-      String s1 = "Missing required view with ID: ".concat(s);
-      throw new NullPointerException(s1);
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
     }
 
     @Override
@@ -288,7 +283,7 @@ public final class UploadActivity extends BaseActivity {
       ImageViewExtensionsKt.loadWithPalette(imageViewWallpaper, imageUrl, new ImageCallback(holder, wallpaper));
       holder.binding.textViewSize.setText(wallpaper.getSize());
       holder.binding.textViewDocumentId.setText(wallpaper.getDocumentId());
-      holder.itemView.setOnClickListener(new WallpaperClickListener(UploadActivity.this, wallpaper, 2));
+      holder.itemView.setOnClickListener(new WallpaperClickListener(UploadActivity.this, wallpaper));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorrarex.ui.fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import listeners.RatingButtonListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import bindings.FragmentRatingBinding;
+import com.lorrarex.databinding.FragmentRatingBinding;
 
 /**
  * Rating dialog that starts at 5. Ratings of 3 or more offer rate_us; lower ratings offer
@@ -67,10 +68,7 @@ public final class RatingFragment extends DialogFragment implements EmotionRatin
         }
 
         // id holds the last lookup attempted, which is the view that was missing.
-        String s = "Missing required view with ID: ";
-        String s1 = s.concat(new StringBuilder().append(rootView.getResources().getResourceName(id)).toString());
-        NullPointerException nullPointerException = new NullPointerException(s1);
-        throw nullPointerException;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
@@ -88,10 +86,10 @@ public final class RatingFragment extends DialogFragment implements EmotionRatin
         this.onRatingChanged(binding.ratingBar, rating);
         binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((MaterialButton) binding.buttonCancel).setOnClickListener(new RatingButtonListener(this, 3));
+        ((MaterialButton) binding.buttonCancel).setOnClickListener(new RatingButtonListener(this));
         binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((MaterialButton) binding.buttonOkay).setOnClickListener(new FeedbackButtonListener(this, 6));
+        ((MaterialButton) binding.buttonOkay).setOnClickListener(new FeedbackButtonListener(this));
     }
 
     @Override
@@ -119,12 +117,11 @@ public final class RatingFragment extends DialogFragment implements EmotionRatin
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         if (window != null) {
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's
-            // content is set, which is why it happens here rather than in onViewCreated.
-            window.requestFeature(1);
-            // Color 0 is fully transparent, so only the layout's own background shows around the
-            // content.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // The feature must be requested before the dialog's content is set, which is why it
+            // happens here rather than in onViewCreated.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            // Only the layout's own background shows around the content.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return dialog;
     }

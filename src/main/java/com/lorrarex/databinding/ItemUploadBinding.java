@@ -1,4 +1,4 @@
-package bindings;
+package com.lorrarex.databinding;
 
 import android.widget.LinearLayout;
 

@@ -1,4 +1,4 @@
-package layouts;
+package com.lorrarex.databinding;
 
 import android.widget.LinearLayout;
 
