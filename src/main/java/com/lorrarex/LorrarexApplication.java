@@ -24,11 +24,11 @@ public final class LorrarexApplication extends Application {
         // images.
         DrawerImageLoader.Companion.init(new LorrarexImageLoader());
         // A missing preference counts as true, so a new install is subscribed to the topic.
-        boolean preference = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.pref_all_notifications), true);
-        String string = getString(R.string.topic_all_notifications);
-        Intrinsics.checkExpressionValueIsNotNull((Object)string, "getString(R.string.topic_all_notifications)");
+        boolean allNotifications = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.pref_all_notifications), true);
+        String topic = getString(R.string.topic_all_notifications);
+        Intrinsics.checkExpressionValueIsNotNull(topic, "getString(R.string.topic_all_notifications)");
         // This runs on every launch, keeping the topic subscription in step with the stored
         // preference.
-        Analytics.setTopicSubscribed(string, preference);
+        Analytics.setTopicSubscribed(topic, allNotifications);
     }
 }

@@ -76,9 +76,9 @@ public final class MainActivity extends BaseActivity {
                 // sent to login with the skipped flag cleared, and this activity is not finished.
                 if (Analytics.isSignedIn()) {
                     String title = getString(R.string.sign_out);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)title, "getString(R.string.sign_out)");
+                    Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.sign_out)");
                     String message = getString(R.string.sign_out_confirmation);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)message, "getString(R.string.sign_out_confirmation)");
+                    Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.sign_out_confirmation)");
                     // Adds the confirm and cancel buttons to the sign-out dialog
                     final class SignOutDialogSetup extends Lambda implements Function1 {
                         SignOutDialogSetup() {
@@ -135,19 +135,13 @@ public final class MainActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Drawer drawer;
-        drawer = this.drawer;
+        Drawer drawer = this.drawer;
         // The drawer is built in onCreate, so it should always be set by this point.
         if (drawer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDrawer");
             throw null;
         }
         if (drawer.isDrawerOpen()) {
-            drawer = this.drawer;
-            if (drawer == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mDrawer");
-                throw null;
-            }
             drawer.closeDrawer();
             return;
         }
@@ -163,8 +157,8 @@ public final class MainActivity extends BaseActivity {
         drawerBuilder.withActivity(this);
         drawerBuilder.withSliderBackgroundColorRes(R.color.colorPrimaryDark);
         Toolbar toolbar = (Toolbar)findViewCached(R.id.toolbar);
-        Intrinsics.checkExpressionValueIsNotNull((Object)toolbar, "toolbar");
-        drawerBuilder.withToolbar((Toolbar)toolbar);
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
+        drawerBuilder.withToolbar(toolbar);
         drawerBuilder.withTranslucentStatusBar(false);
         // The array length must match the eight slots filled below, from 0 to 7. A slot left empty
         // stays null.
@@ -237,11 +231,6 @@ public final class MainActivity extends BaseActivity {
         AccountHeader headerResult = this.headerResult;
         // With no signed-in user, headerResult stays null and the static header layout is used.
         if (headerResult != null) {
-            if (headerResult == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("headerResult");
-                throw null;
-            }
-
             drawerBuilder.withAccountHeader(headerResult);
         } else {
             drawerBuilder.withHeader(R.layout.layout_nav_header);
@@ -282,7 +271,7 @@ public final class MainActivity extends BaseActivity {
         FirebaseUser currentUser = Analytics.getCurrentUser();
         if (currentUser != null) {
             ProfileDrawerItem profile = new ProfileDrawerItem();
-            profile.withName((CharSequence)currentUser.getDisplayName());
+            profile.withName(currentUser.getDisplayName());
             profile.withEmail(currentUser.getEmail());
             Uri photoUrl = currentUser.getPhotoUrl();
             // A user without a photo keeps the profile's default image.
@@ -311,21 +300,11 @@ public final class MainActivity extends BaseActivity {
         Intrinsics.checkParameterIsNotNull(outState, "outState");
         Drawer drawer = this.drawer;
         if (drawer != null) {
-            if (drawer == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mDrawer");
-                throw null;
-            }
-
             drawer.saveInstanceState(outState);
         }
 
         AccountHeader headerResult = this.headerResult;
         if (headerResult != null) {
-            if (headerResult == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("headerResult");
-                throw null;
-            }
-
             headerResult.saveInstanceState(outState);
         }
 
@@ -382,15 +361,14 @@ public final class MainActivity extends BaseActivity {
             this.viewCache = new HashMap();
         }
 
-        View view;
-        view = (View)this.viewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View found = this.findViewById(id);
             this.viewCache.put(id, found);
             view = found;
         }
 
-        return (View)view;
+        return view;
     }
 
     public static final class Companion {

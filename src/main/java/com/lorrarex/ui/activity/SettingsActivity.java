@@ -71,15 +71,14 @@ public final class SettingsActivity extends BaseActivity {
             this.viewCache = new HashMap();
         }
 
-        View view;
-        view = (View)this.viewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View found = this.findViewById(id);
             this.viewCache.put(id, found);
             view = found;
         }
 
-        return (View)view;
+        return view;
     }
 
     public static final class Companion {

@@ -2,6 +2,7 @@ package com.lorrarex.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,28 +56,25 @@ public final class RatingDialogFragment extends DialogFragment implements Emotio
     }
     
     @Override    public Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Window window = onCreateDialog.getWindow();
+        Dialog dialog = super.onCreateDialog(bundle);
+        Window window = dialog.getWindow();
         if (window != null) {
             // Window features must be requested before content is set, which is why this runs in
             // onCreateDialog.
-            window.requestFeature(1);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        return onCreateDialog;
+        return dialog;
     }
     
     @Override    public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        EmotionRatingBar emotionRatingBar = (EmotionRatingBar) findViewCached(R.id.ratingBar);
+        EmotionRatingBar ratingBar = (EmotionRatingBar) findViewCached(R.id.ratingBar);
         // Starts at 5. The listener is attached afterwards, so onRatingChanged is then called by
         // hand to match the button label and hint to the starting rating.
-        emotionRatingBar.setRating(5);
-        EmotionRatingBar emotionRatingBar2 = (EmotionRatingBar) findViewCached(R.id.ratingBar);
-        emotionRatingBar2.setOnRatingBarChangeListener(this);
-        EmotionRatingBar ratingBar = (EmotionRatingBar) findViewCached(R.id.ratingBar);
-        EmotionRatingBar emotionRatingBar3 = (EmotionRatingBar) findViewCached(R.id.ratingBar);
-        onRatingChanged(ratingBar, emotionRatingBar3.getRating());
+        ratingBar.setRating(5);
+        ratingBar.setOnRatingBarChangeListener(this);
+        onRatingChanged(ratingBar, ratingBar.getRating());
         ((MaterialButton) findViewCached(R.id.buttonCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -122,13 +120,13 @@ public final class RatingDialogFragment extends DialogFragment implements Emotio
     @Override    public void onRatingChanged(EmotionRatingBar emotionRatingBar, int rating) {
         if (rating >= 3) {
             ((MaterialButton) findViewCached(R.id.buttonOkay)).setText(R.string.rate_us);
-            TextView textView = (AppCompatTextView) findViewCached(R.id.textViewRatingHint);
-            textView.setText(getString(R.string.rating_hint_play_store));
+            TextView ratingHint = (AppCompatTextView) findViewCached(R.id.textViewRatingHint);
+            ratingHint.setText(getString(R.string.rating_hint_play_store));
             return;
         }
         ((MaterialButton) findViewCached(R.id.buttonOkay)).setText(R.string.send_feedback);
-        TextView textView2 = (AppCompatTextView) findViewCached(R.id.textViewRatingHint);
-        textView2.setText(getString(R.string.rating_hint_feedback));
+        TextView ratingHint = (AppCompatTextView) findViewCached(R.id.textViewRatingHint);
+        ratingHint.setText(getString(R.string.rating_hint_feedback));
     }
     
     public void clearViewCache() {
