@@ -20,7 +20,7 @@ public final class LorrarexImageLoader extends AbstractDrawerImageLoader {
     }
 
     @Override
-    public void set(ImageView imageView, Uri uri, Drawable drawable, String str) {
+    public void set(ImageView imageView, Uri uri, Drawable drawable, String tag) {
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         Intrinsics.checkParameterIsNotNull(uri, "uri");
         Intrinsics.checkParameterIsNotNull(drawable, "placeholder");
@@ -36,7 +36,7 @@ public final class LorrarexImageLoader extends AbstractDrawerImageLoader {
     }
 
     @Override
-    public Drawable placeholder(Context context, String str) {
+    public Drawable placeholder(Context context, String tag) {
         Intrinsics.checkParameterIsNotNull(context, "ctx");
         // The same placeholder drawable is returned for every request.
         return DrawerUIUtils.INSTANCE.getPlaceHolder(context);

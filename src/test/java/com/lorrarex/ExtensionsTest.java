@@ -95,9 +95,9 @@ public class ExtensionsTest {
     }
 
     @Test
-    public void inflate2AndSetDrawableTop() {
+    public void inflateAndSetDrawableTop() {
         FrameLayout parent = new FrameLayout(activity);
-        assertTrue(inflate2(parent, R.layout.item_wallpaper).getLayoutParams() instanceof FrameLayout.LayoutParams);
+        assertTrue(inflate(parent, R.layout.item_wallpaper).getLayoutParams() instanceof FrameLayout.LayoutParams);
         assertEquals(0, parent.getChildCount());
         TextView text = new TextView(activity);
         ColorDrawable start = new ColorDrawable(1), end = new ColorDrawable(2), bottom = new ColorDrawable(3), top = new ColorDrawable(4);

@@ -35,11 +35,11 @@ public final class CategoryFragment extends BaseListFragment {
     }
     
     @Override    public Query createQuery(FirebaseFirestore db) {
-        String str = this.categoryId;
+        String categoryId = this.categoryId;
         // handleArguments must have run with a non-null bundle first; otherwise there is no id and
         // this throws NullPointerException.
-        if (str != null) {
-            return Analytics.queryByCategory(str);
+        if (categoryId != null) {
+            return Analytics.queryByCategory(categoryId);
         }
         throw new NullPointerException();
     }

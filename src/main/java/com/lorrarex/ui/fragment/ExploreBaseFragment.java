@@ -26,8 +26,7 @@ public final class ExploreBaseFragment extends BaseFragment {
     }
     
     @Override    public String getTitle() {
-        String title = getString(R.string.explore);
-        return title;
+        return getString(R.string.explore);
     }
     
     @Override    public void setupViews(View view) {

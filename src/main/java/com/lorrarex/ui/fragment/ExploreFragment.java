@@ -23,8 +23,7 @@ public final class ExploreFragment extends BaseListFragment {
     }
     
     @Override    public String getTitle() {
-        String title = getString(R.string.explore);
-        return title;
+        return getString(R.string.explore);
     }
     
     /**

@@ -28,8 +28,7 @@ public final class FavouritesFragment extends BaseListFragment {
     }
     
     @Override    public String getTitle() {
-        String title = getString(R.string.favourites);
-        return title;
+        return getString(R.string.favourites);
     }
     
     /**
@@ -47,10 +46,10 @@ public final class FavouritesFragment extends BaseListFragment {
         }
         // The empty-state image and text are set whether or not the user is signed in. These casts
         // and setText calls fail if the layout lacks the views or the view is not created.
-        AppCompatImageView appCompatImageView = (AppCompatImageView) findViewCached(R.id.imageViewEmpty);
-        ImageViewExtensionsKt.loadImageResource(appCompatImageView, R.drawable.ic_favorite_on);
-        TextView textView = (AppCompatTextView) findViewCached(R.id.textViewEmpty);
-        textView.setText(getString(R.string.favourite_empty_text));
+        AppCompatImageView imageViewEmpty = (AppCompatImageView) findViewCached(R.id.imageViewEmpty);
+        ImageViewExtensionsKt.loadImageResource(imageViewEmpty, R.drawable.ic_favorite_on);
+        TextView textViewEmpty = (AppCompatTextView) findViewCached(R.id.textViewEmpty);
+        textViewEmpty.setText(getString(R.string.favourite_empty_text));
     }
     
     @Override    public void clearViewCache() {

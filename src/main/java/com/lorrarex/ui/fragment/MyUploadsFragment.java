@@ -28,21 +28,20 @@ public final class MyUploadsFragment extends BaseFragment {
     }
     
     @Override    public String getTitle() {
-        String title = getString(R.string.my_uploads);
-        return title;
+        return getString(R.string.my_uploads);
     }
     
     @Override    public void setupViews(View view) {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(R.id.swipeRefreshLayout);
         // Pull-to-refresh is turned off because there is nothing to reload.
         swipeRefreshLayout.setEnabled(false);
-        LinearLayout linearLayout = (LinearLayout) findViewCached(R.id.emptyView);
+        LinearLayout emptyView = (LinearLayout) findViewCached(R.id.emptyView);
         // The empty view is shown every time, not only on an empty result.
-        ViewExtensionsKt.show(linearLayout);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) findViewCached(R.id.imageViewEmpty);
-        ImageViewExtensionsKt.loadImageResource(appCompatImageView, R.drawable.ic_my_uploads);
-        TextView textView = (AppCompatTextView) findViewCached(R.id.textViewEmpty);
-        textView.setText(getString(R.string.coming_soon_text));
+        ViewExtensionsKt.show(emptyView);
+        AppCompatImageView imageViewEmpty = (AppCompatImageView) findViewCached(R.id.imageViewEmpty);
+        ImageViewExtensionsKt.loadImageResource(imageViewEmpty, R.drawable.ic_my_uploads);
+        TextView textViewEmpty = (AppCompatTextView) findViewCached(R.id.textViewEmpty);
+        textViewEmpty.setText(getString(R.string.coming_soon_text));
     }
     
     @Override    public void clearViewCache() {

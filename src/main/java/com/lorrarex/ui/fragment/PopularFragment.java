@@ -23,8 +23,7 @@ public final class PopularFragment extends BaseListFragment {
     }
     
     @Override    public String getTitle() {
-        String title = getString(R.string.popular);
-        return title;
+        return getString(R.string.popular);
     }
     
     /**

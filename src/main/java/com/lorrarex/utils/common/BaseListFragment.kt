@@ -48,11 +48,11 @@ abstract class BaseListFragment : BaseFragment() {
     /**
      * Set the correct display state of the fragment
      */
-    open fun setEmptyState(appEmpty: Boolean) {
+    open fun setEmptyState(isEmpty: Boolean) {
         // The list and the empty view are never both visible.
-        ViewExtensionsKt.showIf(findViewById<RecyclerView>(R.id.recyclerView), !appEmpty)
+        ViewExtensionsKt.showIf(findViewById<RecyclerView>(R.id.recyclerView), !isEmpty)
 
-        ViewExtensionsKt.showIf(findViewById<LinearLayout>(R.id.emptyView), appEmpty)
+        ViewExtensionsKt.showIf(findViewById<LinearLayout>(R.id.emptyView), isEmpty)
     }
 
     /**

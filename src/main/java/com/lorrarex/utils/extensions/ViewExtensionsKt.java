@@ -42,7 +42,7 @@ public final class ViewExtensionsKt {
 
 		target.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 			@Override
-			public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+			public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
 				Intrinsics.checkParameterIsNotNull(view, "view");
 				// The listener is removed before the callback runs, so a layout the callback
@@ -108,7 +108,7 @@ public final class ViewExtensionsKt {
 
 	}
 
-	public static final View inflate2(ViewGroup parent, int layoutRes) {
+	public static final View inflate(ViewGroup parent, int layoutRes) {
 		// parent must be non-null; its context supplies the inflater.
 		if (parent == null) {
 			Intrinsics.throwNpe();
