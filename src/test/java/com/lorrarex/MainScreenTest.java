@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Issue 7: MainActivity's drawer, the explore base's tabs and the wallpaper lists, on this test's own data. */
+/** MainActivity's drawer, the explore base's tabs and the wallpaper lists, on this test's own data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // every drawer row on screen, the 14 categories too
 public class MainScreenTest {

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: app start, splash, sign-in, sign-out. */
+/** App start, splash, sign-in, sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
     private final Application app = RuntimeEnvironment.getApplication();
