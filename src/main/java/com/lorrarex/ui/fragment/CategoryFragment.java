@@ -53,12 +53,12 @@ public final class CategoryFragment extends BaseListFragment {
         Analytics.logEvent(this, AnalyticsEvent.VIEW_CATEGORY, bundle);
     }
     
-    @Override    public void handleArguments(Bundle savedInstanceState) {
-        super.handleArguments(savedInstanceState);
-        if (savedInstanceState != null) {
+    @Override    public void handleArguments(Bundle arguments) {
+        super.handleArguments(arguments);
+        if (arguments != null) {
             // A missing "id" key falls back to "-1", so the query then targets category "-1"
             // instead of failing.
-            this.categoryId = savedInstanceState.getString("id", "-1");
+            this.categoryId = arguments.getString("id", "-1");
             Context context = getContext();
             // The name stays null while the fragment has no context.
             this.categoryName = context != null ? AppUtilsKt.getCategoryName(context, this.categoryId) : null;

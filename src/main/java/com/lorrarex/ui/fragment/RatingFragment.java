@@ -77,37 +77,22 @@ public final class RatingFragment extends DialogFragment implements EmotionRatin
         FragmentRatingBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
         ((EmotionRatingBar) binding.ratingBar).setRating(5);
-        binding = this.binding;
-        Intrinsics.checkNotNull(binding);
         ((EmotionRatingBar) binding.ratingBar).setOnRatingBarChangeListener(((EmotionRatingBar.OnRatingChangeListener) this));
-        binding = this.binding;
-        Intrinsics.checkNotNull(binding);
         int rating = ((EmotionRatingBar) binding.ratingBar).getRating();
         this.onRatingChanged(binding.ratingBar, rating);
-        binding = this.binding;
-        Intrinsics.checkNotNull(binding);
         ((MaterialButton) binding.buttonCancel).setOnClickListener(new RatingButtonListener(this));
-        binding = this.binding;
-        Intrinsics.checkNotNull(binding);
         ((MaterialButton) binding.buttonOkay).setOnClickListener(new FeedbackButtonListener(this));
     }
 
     @Override
     public void onRatingChanged(EmotionRatingBar ratingBar, int rating) {
-        FragmentRatingBinding binding;
+        FragmentRatingBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
         if (rating >= 3) {
-            binding = this.binding;
-            Intrinsics.checkNotNull(binding);
             ((MaterialButton) binding.buttonOkay).setText(R.string.rate_us);
-            binding = this.binding;
-            Intrinsics.checkNotNull(binding);
             binding.textViewRatingHint.setText(this.getString(R.string.rating_hint_play_store));
         } else {
-            binding = this.binding;
-            Intrinsics.checkNotNull(binding);
             ((MaterialButton) binding.buttonOkay).setText(R.string.send_feedback);
-            binding = this.binding;
-            Intrinsics.checkNotNull(binding);
             binding.textViewRatingHint.setText(this.getString(R.string.rating_hint_feedback));
         }
     }
