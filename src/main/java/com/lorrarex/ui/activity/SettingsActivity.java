@@ -92,9 +92,9 @@ public final class SettingsActivity extends BaseActivity {
          * instead of starting anything.
          */
         public final void start(Context context) {
-            Intent localIntent = new Intent(context, SettingsActivity.class);
+            Intent intent = new Intent(context, SettingsActivity.class);
             if (context != null) {
-                context.startActivity(localIntent);
+                context.startActivity(intent);
             } else {
                 Intrinsics.throwNpe();
                 throw null;

@@ -66,9 +66,9 @@ public final class CategoryFragment extends BaseListFragment {
     }
     
     @Override    public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
     

@@ -38,9 +38,9 @@ public final class ExploreBaseFragment extends BaseFragment {
     }
     
     @Override    public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
     

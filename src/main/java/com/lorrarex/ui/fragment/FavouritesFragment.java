@@ -53,9 +53,9 @@ public final class FavouritesFragment extends BaseListFragment {
     }
     
     @Override    public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
     

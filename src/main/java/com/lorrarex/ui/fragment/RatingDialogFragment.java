@@ -130,9 +130,9 @@ public final class RatingDialogFragment extends DialogFragment implements Emotio
     }
     
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
     
